@@ -40,7 +40,7 @@ public class CustomHeaderTextview extends TextView {
     private void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
             // Index 0 of this styleable is read as the all-caps flag, default false.
-            TypedArray styledAttributes = context.obtainStyledAttributes(attrs, Attributes.Styleable.CustomHeaderTextview);
+            TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CustomHeaderTextview);
             allCaps = styledAttributes.getBoolean(0, false);
 
             // Only index 1 (android:text) is used; the text is re-set here so allCaps, now known,
