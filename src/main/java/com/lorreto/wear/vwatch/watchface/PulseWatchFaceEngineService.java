@@ -24,7 +24,7 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.lorreto.wear.vwatch.watchface.crypto.AppHelper;
+import com.lorreto.wear.vwatch.watchface.helper.AppHelper;
 import com.lorreto.wear.vwatch.watchface.data.PhoneDataProvider;
 import com.lorreto.wear.vwatch.watchface.data.PhoneDataReceiver;
 import com.lorreto.wear.vwatch.watchface.util.Constants;

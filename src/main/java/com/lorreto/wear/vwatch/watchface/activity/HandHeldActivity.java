@@ -1943,7 +1943,7 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 					// The second conversion is skipped if the temperature text is not a number;
 					// the first value is still stored.
 					if (!TextUtils.isEmpty(weatherData.temperature)) {
-						String celsiusTemp = weatherData.temperature + " \u00b0F";
+						String celsiusTemp = weatherData.temperature + " \u00b0C";
 						PreferenceStore.setWeatherCelsiusInfo(context, celsiusTemp);
 						try {
 							String fahrenheitTemp = String.valueOf

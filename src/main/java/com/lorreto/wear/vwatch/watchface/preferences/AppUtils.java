@@ -1,0 +1,78 @@
+package com.lorreto.wear.vwatch.watchface.preferences;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+
+import com.lorreto.wear.vwatch.watchface.R;
+
+/**
+ * Small helpers shared by the settings screen, the managers and the push handler.
+ */
+public class AppUtils {
+
+    /**
+     * Celsius to Fahrenheit; the weather is fetched in metric units, so this is the only
+     * conversion the app needs.
+     */
+    public static float convertTemperature(float celsius) {
+        return celsius * 9f / 5f + 32f;
+    }
+
+    public static float celsiusToFahrenheit(float celsius) {
+        return convertTemperature(celsius);
+    }
+
+    /**
+     * Turns a colour text ("#RRGGBB", "#AARRGGBB" or a colour name) into the "#aarrggbb" form
+     * PreferenceStore keeps. A bad or missing text throws IllegalArgumentException (or
+     * NullPointerException), so the caller stores nothing and the old colour stays.
+     */
+    public static String parseColor(String color) {
+        return toHexColor(Color.parseColor(color));
+    }
+
+    /**
+     * Eight lower-case hex digits with alpha, e.g. "#ff2183d3" (PreferenceStore's background
+     * default).
+     */
+    public static String toHexColor(int color) {
+        return String.format("#%08x", color);
+    }
+
+    /**
+     * True when any of the four widget slots shows the widget type {@code style}.
+     */
+    public static boolean isSelectedStyle(Context context, int style) {
+        return PreferenceStore.getLeftWidgetValue(context) == style
+                || PreferenceStore.getTopWidgetValue(context) == style
+                || PreferenceStore.getBottomWidgetValue(context) == style
+                || PreferenceStore.getRightWidgetValue(context) == style;
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Opens this app's page in the store.
+     */
+    public static void rateApp(Context context) {
+        openUrl(context, "http://play.google.com/store/apps/details?id=" + context.getPackageName());
+    }
+
+    public static void openDeveloperPage(Context context) {
+        openUrl(context, context.getString(R.string.developer_page_url));
+    }
+
+    public static void openUrl(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Google Play services' call status (see README).
+package com.google.android.gms.common.api;
+
+/** The status of a call: code 0 is success. {@code d()} and {@code c()} are the obfuscated names. */
+public final class Status {
+
+    private final int statusCode;
+
+    public Status(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public boolean isSuccess() {
+        return statusCode == 0;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public boolean d() {
+        return isSuccess();
+    }
+
+    public int c() {
+        return getStatusCode();
+    }
+}
