@@ -1,6 +1,9 @@
 package com.lorreto.wear.vwatch.watchface.manager;
 
 import android.content.Context;
+import android.content.res.Resources;
+
+import com.lorreto.wear.vwatch.watchface.R;
 
 import com.lorreto.wear.vwatch.watchface.preferences.PreferenceStore;
 import com.lorreto.wear.vwatch.watchface.service.WatchFaceListenerService;
@@ -45,5 +48,17 @@ public class ResetManager {
         sender.sendTimeFormat(PreferenceStore.getTimeFormatValue(context));
         sender.sendTimeTextSize(PreferenceStore.getTextSizeValue(context));
         sender.sendPhoneBattery(PreferenceStore.getPhoneBattery(context));
+        // These three are kept as list positions or texts; their values come from the lists.
+        Resources resources = context.getResources();
+        sender.sendHeartbeatRefreshRate(Long.parseLong(resources.getStringArray(R.array
+                .heartbeat_refresh_rate_value)[PreferenceStore.getHeartbeatRefreshRatePos(context)]));
+        sender.sendScreenTimeout(Long.parseLong(resources.getStringArray(R.array
+                .screen_timeout_value)[PreferenceStore.getScreenTimeoutPos(context)]));
+        int unit = java.util.Arrays.asList(resources.getStringArray(R.array.weather_unit_array))
+                .indexOf(PreferenceStore.getWeatherUnitText(context));
+        if (unit >= 0) {
+            sender.sendWeatherUnitType(Integer.parseInt(resources.getStringArray(R.array
+                    .weather_unit_value)[unit]));
+        }
     }
 }

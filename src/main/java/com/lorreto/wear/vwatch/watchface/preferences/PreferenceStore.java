@@ -155,8 +155,15 @@ public class PreferenceStore {
         return sharedpreferences.getLong("step_counter_value",0);
     }
 
+    public static void setHdImagePos(Context context, int pos){
+        SharedPreferences sharedpreferences = context.getSharedPreferences("pref",Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedpreferences.edit();
+        editor.putInt("hd_image_pos", pos);
+        editor.commit();
+    }
+
     /**
-     * Only a getter exists in this class for "hd_image_pos", and its default is 1, not 0.
+     * The default for "hd_image_pos" is 1, not 0.
      */
     public static int getHdImagePos(Context context){
         SharedPreferences sharedpreferences = context.getSharedPreferences("pref",Context.MODE_PRIVATE);

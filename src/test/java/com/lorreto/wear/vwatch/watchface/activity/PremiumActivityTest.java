@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.wearable.DataLayer;
@@ -71,14 +73,29 @@ public class PremiumActivityTest {
     }
 
     @Test
-    public void paidPurchaseMarksTheButtonAndThanksOnce() {
+    public void paidPurchaseFromTheSettingsScreenMarksTheButtonThanksOnceAndHidesTheAds() throws Exception {
+        HandHeldActivity settings = Robolectric.setupActivity(HandHeldActivity.class);
+        View premiumButton = settings.findViewById(R.id.premium_button);
+        ViewGroup banner = settings.findViewById(R.id.bottom_ads_view);
+        // The settings screen loads on its own thread.
+        for (int i = 0; i < 250 && banner.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(1, banner.getChildCount());
+        premiumButton.performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PremiumActivity.class.getName(), opened.getComponent().getClassName());
+
         PlayStore.setPaidForTesting(true);
-        PremiumActivity activity = Robolectric.setupActivity(PremiumActivity.class);
+        PremiumActivity activity = Robolectric.buildActivity(PremiumActivity.class, opened).setup().get();
         FancyButton button = activity.findViewById(R.id.removeads_buy_button);
         button.performClick();
         idle();
 
         assertTrue(PreferenceStore.isRemoveAds(app));
+        assertEquals(View.GONE, premiumButton.getVisibility());
+        assertEquals(0, banner.getChildCount());
         assertButton(button, R.string.premium_package_purchased_btn_text, R.color.premium_purchased_color);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.thank_you), shadowOf(dialog).getTitle().toString());
