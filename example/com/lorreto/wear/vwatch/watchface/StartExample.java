@@ -3,6 +3,7 @@ package com.lorreto.wear.vwatch.watchface;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,11 +11,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.wearable.b.c;
 import android.view.View;
+import android.view.WindowInsets;
 
 import com.google.android.gms.wearable.DataLayer;
 import com.lorreto.wear.vwatch.watchface.activity.HandHeldActivity;
 import com.lorreto.wear.vwatch.watchface.manager.WeatherRequest;
+import com.lorreto.wear.vwatch.watchface.service.HeartbeatService;
 import com.lorreto.wear.vwatch.watchface.service.WatchFaceListenerService;
 
 import org.junit.Test;
@@ -37,7 +41,7 @@ import weatherstub.WeatherServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
+@Config(qualifiers = "w320dp-h320dp")
 public class StartExample {
 
     @Test
@@ -58,6 +62,17 @@ public class StartExample {
         Robolectric.setupService(WatchFaceListenerService.class);
         say("link up: the phone and the watch are paired and in reach");
 
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HeartbeatService.class),
+                Robolectric.setupService(HeartbeatService.class).onBind(null));
+        PulseWatchFaceEngineService face = Robolectric.setupService(PulseWatchFaceEngineService.class);
+        c.a engine = (c.a) face.onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onApplyWindowInsets(new WindowInsets.Builder().build());
+        engine.onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        say("watch face started: it asks the phone for its settings");
+        // The phone's screen.
+        RuntimeEnvironment.setQualifiers("w360dp-h1000dp");
         HandHeldActivity phone = Robolectric.buildActivity(HandHeldActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         View cards = phone.findViewById(R.id.settings_cardview);
@@ -71,6 +86,10 @@ public class StartExample {
         View screen = phone.getWindow().getDecorView();
         save(screen, "phone-settings.png");
 
+        // The watch's screen again: its face now shows what the phone sent.
+        RuntimeEnvironment.setQualifiers("w320dp-h320dp");
+        engine.a();
+        save(engine.getFrame(), "watch-face.png");
         weather.stop();
     }
 
