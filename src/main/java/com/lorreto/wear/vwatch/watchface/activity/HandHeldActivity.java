@@ -1934,29 +1934,7 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 			// onPostExecute runs on the UI thread. A null context means onDestroy ran while the
 			// fetch was in progress.
 			if (null != context) {
-				if (null != weatherData) {
-					WearDataSender wearDataSender = WatchFaceListenerService
-							.getDataSender();
-					if (null != wearDataSender) {
-						wearDataSender.sendWeatherInfo(weatherData);
-					}
-					// The second conversion is skipped if the temperature text is not a number;
-					// the first value is still stored.
-					if (!TextUtils.isEmpty(weatherData.temperature)) {
-						String celsiusTemp = weatherData.temperature + " \u00b0C";
-						PreferenceStore.setWeatherCelsiusInfo(context, celsiusTemp);
-						try {
-							String fahrenheitTemp = String.valueOf
-									(AppUtils.celsiusToFahrenheit(Float.parseFloat(weatherData
-											.temperature))) + " \u00b0F";
-							PreferenceStore
-									.setWeatherFahrenheitInfo(context,
-									                          fahrenheitTemp);
-						} catch (Exception e) {
-
-						}
-					}
-				}
+				WeatherClient.applyWeather(context, weatherData);
 			}
 		}
 	}

@@ -5,13 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
-import android.text.TextUtils;
 
-import com.lorreto.wear.vwatch.watchface.preferences.AppUtils;
 import com.lorreto.wear.vwatch.watchface.preferences.PreferenceStore;
 import com.lorreto.wear.vwatch.watchface.service.WatchFaceListenerService;
 import com.lorreto.wear.vwatch.watchface.service.WearDataSender;
-import com.lorreto.wear.vwatch.watchface.weather.WeatherData;
 
 /**
  * Runs what AlarmScheduler's alarms fire: the settings reset, the phone battery send and the
@@ -46,31 +43,11 @@ public class AlarmReceiver extends BroadcastReceiver {
             new Thread() {
                 @Override
                 public void run() {
-                    applyWeather(appContext, WeatherClient.fetchWeather(appContext,
+                    WeatherClient.applyWeather(appContext, WeatherClient.fetchWeather(appContext,
                             new WeatherRequest(appContext).buildRequest()));
                     result.finish();
                 }
             }.start();
-        }
-    }
-
-    /**
-     * Stores and sends the weather as the settings screen's WeatherTask does; null changes nothing.
-     */
-    private static void applyWeather(Context context, WeatherData weatherData) {
-        if (null != weatherData) {
-            WearDataSender sender = WatchFaceListenerService.getDataSender();
-            if (null != sender) {
-                sender.sendWeatherInfo(weatherData);
-            }
-            if (!TextUtils.isEmpty(weatherData.temperature)) {
-                PreferenceStore.setWeatherCelsiusInfo(context, weatherData.temperature + " \u00b0C");
-                try {
-                    PreferenceStore.setWeatherFahrenheitInfo(context, String.valueOf(AppUtils
-                            .celsiusToFahrenheit(Float.parseFloat(weatherData.temperature))) + " \u00b0F");
-                } catch (NumberFormatException e) {
-                }
-            }
         }
     }
 }

@@ -1,6 +1,12 @@
 package com.lorreto.wear.vwatch.watchface.manager;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.lorreto.wear.vwatch.watchface.preferences.AppUtils;
+import com.lorreto.wear.vwatch.watchface.preferences.PreferenceStore;
+import com.lorreto.wear.vwatch.watchface.service.WatchFaceListenerService;
+import com.lorreto.wear.vwatch.watchface.service.WearDataSender;
 
 import com.lorreto.wear.vwatch.watchface.weather.WeatherData;
 
@@ -12,7 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Fetches the current weather from the weather server.
+ * Fetches the current weather from the weather server, and stores and sends what it got.
  */
 public class WeatherClient {
 
@@ -42,6 +48,30 @@ public class WeatherClient {
         } finally {
             if (null != connection) {
                 connection.disconnect();
+            }
+        }
+    }
+
+    /**
+     * Sends the weather to the watch and stores its Celsius and Fahrenheit texts; null changes
+     * nothing. Used by the settings screen's WeatherTask and the weather alarm.
+     */
+    public static void applyWeather(Context context, WeatherData weatherData) {
+        if (null != weatherData) {
+            WearDataSender wearDataSender = WatchFaceListenerService.getDataSender();
+            if (null != wearDataSender) {
+                wearDataSender.sendWeatherInfo(weatherData);
+            }
+            // The second conversion is skipped if the temperature text is not a number; the first
+            // value is still stored.
+            if (!TextUtils.isEmpty(weatherData.temperature)) {
+                PreferenceStore.setWeatherCelsiusInfo(context, weatherData.temperature + " \u00b0C");
+                try {
+                    PreferenceStore.setWeatherFahrenheitInfo(context, String.valueOf(AppUtils
+                            .celsiusToFahrenheit(Float.parseFloat(weatherData.temperature))) + " \u00b0F");
+                } catch (Exception e) {
+
+                }
             }
         }
     }
