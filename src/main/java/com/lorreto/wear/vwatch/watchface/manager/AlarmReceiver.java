@@ -23,31 +23,32 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         final Context appContext = context.getApplicationContext();
-        String action = intent.getAction();
-        if (ACTION_RESET.equals(action)) {
-            new ResetManager(appContext).reset();
-        } else if (ACTION_BATTERY.equals(action)) {
-            // The battery broadcast is sticky: registering no receiver returns its last value.
-            Intent battery = appContext.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-            if (null != battery) {
-                int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
-                        / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-                PreferenceStore.setPhoneBattery(appContext, level);
-                WearDataSender sender = WatchFaceListenerService.getDataSender();
-                if (null != sender) {
-                    sender.sendPhoneBattery(level);
-                }
-            }
-        } else if (ACTION_WEATHER.equals(action)) {
-            final PendingResult result = goAsync();
-            new Thread() {
-                @Override
-                public void run() {
+        final String action = intent.getAction();
+        // Without the settings screen (e.g. after a boot) no sender is kept yet: the thread makes one.
+        final PendingResult result = goAsync();
+        new Thread() {
+            @Override
+            public void run() {
+                WearDataSender sender = WatchFaceListenerService.getDataSender(appContext);
+                if (ACTION_RESET.equals(action)) {
+                    new ResetManager(appContext).reset();
+                } else if (ACTION_BATTERY.equals(action)) {
+                    // The battery broadcast is sticky: registering no receiver returns its last value.
+                    Intent battery = appContext.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                    if (null != battery) {
+                        int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
+                                / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+                        PreferenceStore.setPhoneBattery(appContext, level);
+                        if (null != sender) {
+                            sender.sendPhoneBattery(level);
+                        }
+                    }
+                } else if (ACTION_WEATHER.equals(action)) {
                     WeatherClient.applyWeather(appContext, WeatherClient.fetchWeather(appContext,
                             new WeatherRequest(appContext).buildRequest()));
-                    result.finish();
                 }
-            }.start();
-        }
+                result.finish();
+            }
+        }.start();
     }
 }

@@ -3,6 +3,7 @@ package com.lorreto.wear.vwatch.watchface.manager;
 import static com.lorreto.wear.vwatch.watchface.service.WearDataSender.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataLayer;
 import com.google.android.gms.wearable.Wearable;
 import com.lorreto.wear.vwatch.watchface.BootReceiver;
 import com.lorreto.wear.vwatch.watchface.preferences.PreferenceStore;
@@ -61,14 +63,16 @@ public class BootAlarmsTest extends LinkTestBase {
         return null;
     }
 
-    /** Fires the alarm and runs the broadcast it sends. */
+    /** Fires the alarm and runs the broadcast it sends (its work goes on in a thread). */
     private void fire(String action) {
         alarms.fireAlarm(alarm(action));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** As after a reboot: no screen was opened, so no sender is kept yet. */
     @Test
     public void bootAlarmsRunResetBatteryAndWeather() throws Exception {
+        WatchFaceListenerService.setDataSender(null);
         PreferenceStore.setBgColor(app, "#ff102030");
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 50));
@@ -81,18 +85,36 @@ public class BootAlarmsTest extends LinkTestBase {
         assertEquals(1800000L, alarm(AlarmReceiver.ACTION_WEATHER).getIntervalMs());
 
         fire(AlarmReceiver.ACTION_RESET);
+        waitFor(() -> null != watchGot(PATH_BG_COLOR));
         assertEquals("#ff102030", watchGot(PATH_BG_COLOR));
         assertEquals("105", watchGot(PATH_LEFT_TOP_WIDGET_TYPE));
 
         fire(AlarmReceiver.ACTION_BATTERY);
+        waitFor(() -> "90".equals(watchGot(PATH_PHONE_BATTERY)));
         assertEquals(90, PreferenceStore.getPhoneBattery(app));
-        assertEquals("90", watchGot(PATH_PHONE_BATTERY));
 
         fire(AlarmReceiver.ACTION_WEATHER);
         waitFor(() -> prefs.contains("weather_fahrenheit_info"));
         assertEquals("21.5 \u00b0C", prefs.getString("weather_Celsius_info", null));
         assertEquals("70.7 \u00b0F", prefs.getString("weather_fahrenheit_info", null));
         assertEquals("21.5|70.7", watchGot(PATH_WEATHER_INFO));
+    }
+
+    @Test
+    public void withTheLinkDownTheAlarmsSendNothing() throws Exception {
+        WatchFaceListenerService.setDataSender(null);
+        DataLayer.setLinkUp(false);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        locateAt(38.7, -9.1);
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        fire(AlarmReceiver.ACTION_RESET);
+        fire(AlarmReceiver.ACTION_BATTERY);
+        fire(AlarmReceiver.ACTION_WEATHER);
+        waitFor(() -> prefs.contains("weather_fahrenheit_info") && 30 == PreferenceStore.getPhoneBattery(app));
+        Thread.sleep(200);
+        assertNull(watchGot(PATH_PHONE_BATTERY));
+        assertTrue(Watch.received.isEmpty() && null == WatchFaceListenerService.getDataSender());
     }
 
     @Test
@@ -115,12 +137,13 @@ public class BootAlarmsTest extends LinkTestBase {
     }
 
     @Test
-    public void watchRequestGetsTheSettingsAgain() {
+    public void watchRequestGetsTheSettingsAgain() throws Exception {
+        WatchFaceListenerService.setDataSender(null);
         PreferenceStore.setMinColor(app, "#ff00ff00");
         Watch watch = Robolectric.setupService(Watch.class);
         Robolectric.setupService(WatchFaceListenerService.class);
         GoogleApiClient watchClient = new GoogleApiClient.Builder(watch).addApi(Wearable.API).build();
         Wearable.MessageApi.sendMessage(watchClient, "phone-node", PATH_REQUEST_SETTINGS, new byte[0]);
-        assertEquals("#ff00ff00", watchGot(PATH_MIN_COLOR));
+        waitFor(() -> "#ff00ff00".equals(watchGot(PATH_MIN_COLOR)));
     }
 }
