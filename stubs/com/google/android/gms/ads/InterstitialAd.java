@@ -7,7 +7,8 @@ import android.os.Looper;
 
 /**
  * A full-screen ad. A load always succeeds: the listener hears onAdLoaded on the main looper.
- * {@link #show()} opens a loaded ad once (onAdOpened) and counts it in {@link #getShownCount()}.
+ * {@link #show()} opens a loaded ad once (onAdOpened) and counts it in {@link #getShownCount()};
+ * as nothing real is shown, the ad is closed right after (onAdClosed on the main looper).
  */
 public class InterstitialAd {
 
@@ -53,6 +54,12 @@ public class InterstitialAd {
         shownCount++;
         if (adListener != null) {
             adListener.onAdOpened();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    adListener.onAdClosed();
+                }
+            });
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -956,10 +957,12 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 	}
 
 	/**
-	 * To read Hd background image position.
+	 * To show the Hd background image at the stored position.
 	 */
 	private void reloadBackgroundImage() {
-		PreferenceStore.getHdImagePos(context);
+		TypedArray images = getResources().obtainTypedArray(R.array.hd_background_images);
+		hdBackgroundImageView.setImageDrawable(images.getDrawable(PreferenceStore.getHdImagePos(context)));
+		images.recycle();
 	}
 
 	@Override

@@ -265,6 +265,7 @@ public class HandHeldActivityTest {
     @Test
     public void hdImageChosenFromTheListIsStoredAndSent() {
         start(true);
+        assertEquals(R.drawable.hd_background_2, rowImage());
         click(R.id.hd_background_imageview);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ListImageDialogActivity.class.getName(), request.getComponent().getClassName());
@@ -283,6 +284,12 @@ public class HandHeldActivityTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
         idle();
         assertEquals("3", got(PATH_HD_BG));
+        assertEquals(R.drawable.hd_background_4, rowImage());
+    }
+
+    private int rowImage() {
+        return shadowOf(((ImageView) activity.findViewById(R.id.hd_background_imageview)).getDrawable())
+                .getCreatedFromResId();
     }
 
     @Test
@@ -348,12 +355,17 @@ public class HandHeldActivityTest {
         assertEquals(shown, InterstitialAd.getShownCount());
         click(R.id.reset_icon);
         assertEquals(shown + 1, InterstitialAd.getShownCount());
+        click(R.id.reset_icon);
+        click(R.id.reset_icon);
+        assertEquals(shown + 1, InterstitialAd.getShownCount());
+        click(R.id.reset_icon);
+        assertEquals(shown + 2, InterstitialAd.getShownCount());
 
         PreferenceStore.setRemoveAds(app, true);
         for (int i = 0; i < 6; i++) {
             click(R.id.reset_icon);
         }
-        assertEquals(shown + 1, InterstitialAd.getShownCount());
+        assertEquals(shown + 2, InterstitialAd.getShownCount());
     }
 
     @Test
