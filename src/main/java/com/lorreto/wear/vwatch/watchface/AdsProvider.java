@@ -58,7 +58,7 @@ public class AdsProvider {
         @Override
         public void onReceive(Context context , Intent intent)
         {
-            if ( intent.getAction() == ConnectivityManager.CONNECTIVITY_ACTION && isNetworkAvailable(AdsProvider.this.context ))
+            if ( ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) && isNetworkAvailable(AdsProvider.this.context ))
             {
                 if(!adsPaused) {
 

@@ -30,16 +30,16 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
             }
             switch (intent.getAction()) {
                 case "com.google.android.c2dm.intent.RECEIVE":
+                    new PushNotificationHandler(context).handlePayload(context, key);
                     // Stops lower-priority receivers from getting this push once it has been
                     // handled here.
                     abortBroadcast();
-                    new PushNotificationHandler(context).handlePayload(context, key);
                     break;
                 default:
                     break;
             }
         } catch (Exception e) {
-
+            DebugLog.logTagged(logTag, "push not handled: " + e);
         }
     }
 }

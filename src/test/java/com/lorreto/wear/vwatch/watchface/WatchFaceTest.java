@@ -186,9 +186,13 @@ public class WatchFaceTest {
 
         DataLayer.setLinkUp(false);
         phone.sendBgColor("#FF000000");
-        phone.sendHdBgVisibility(false);
+        phone.sendHdBgVisibility(true);
         assertEquals(Color.YELLOW, frame().getPixel(2, 2));
         assertEquals("#FFFFFF00", PreferenceStore.getBgColor(app));
+
+        DataLayer.setLinkUp(true);
+        phone.sendHdBgVisibility(true);
+        assertEquals(Color.parseColor("#FFB71C1C"), frame().getPixel(2, 2));
     }
 
     @Test

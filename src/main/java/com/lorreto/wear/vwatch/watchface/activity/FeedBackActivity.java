@@ -94,10 +94,11 @@ public class FeedBackActivity extends Activity {
                 // keeps the activity open.
                 String message = messageEditText.getText().toString().trim();
                 if (!TextUtils.isEmpty(message)) {
-                    sendFeedbackEmail(message);
-                    // The activity closes right after handing the email intent off, whether or not
-                    // a mail app accepted it.
-                    finish();
+                    // The activity closes once a mail app took the email intent; else it stays
+                    // open with the message.
+                    if (sendFeedbackEmail(message)) {
+                        finish();
+                    }
                 } else {
                     showToast(context,
                             getString(R.string.compose_email_msg_empty));
@@ -121,10 +122,10 @@ public class FeedBackActivity extends Activity {
      *            - instance of {@link String}
      */
     public static void showToast(Context context, String message) {
-        // One toast is shared across calls and created with the first context passed in, so
+        // One toast is shared across calls and created with the application context, so
         // repeated messages replace the text instead of stacking.
         if (toast == null) {
-            toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
         }
         toast.setText(message);
         toast.show();
@@ -215,7 +216,7 @@ public class FeedBackActivity extends Activity {
     /**
      * This method is used to send the feedback email to the review.
      */
-    private void sendFeedbackEmail(String message) {
+    private boolean sendFeedbackEmail(String message) {
         // ACTION_SENDTO with a mailto URI restricts the chooser to email apps.
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         try {
@@ -223,8 +224,7 @@ public class FeedBackActivity extends Activity {
 
             String appVersion = "";
             String messageBody = "";
-            // If building the body fails, the email is still sent with an empty body and a subject
-            // lacking the version.
+            // If building the body fails, the email is still sent with an empty body.
             try {
                 String marketId = getString(R.string.register_id) + ": "
                         + getAndroidId(context);
@@ -257,14 +257,16 @@ public class FeedBackActivity extends Activity {
             final String uriString = "mailto:feedback@mail.example";
             intent.setData(Uri.parse(uriString));
 
-            final String subject = getString(R.string.feedback_about) + " "
-                    + getString(R.string.app_name) + " " + appVersion;
+            final String subject = subjectEditText.getText().toString();
             intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
             intent.putExtra(android.content.Intent.EXTRA_TEXT, messageBody);
-            // Any failure starting the intent, such as no email app, is only printed.
+            // A failure starting the intent, such as no email app, is shown to the user.
             startActivity(intent);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            showToast(context, getString(R.string.no_email_app));
+            return false;
         }
 
     }

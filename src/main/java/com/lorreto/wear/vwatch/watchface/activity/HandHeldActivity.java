@@ -947,7 +947,7 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 			PreferenceStore.setBgColorOn(context, false);
 			PreferenceStore.setHdBgOn(context, true);
 			if (null != getWatchFaceService()) {
-				getWatchFaceService().sendHdBgVisibility(status);
+				getWatchFaceService().sendHdBgVisibility(!status);
 			}
 		}
 		// The fields are read back from the store rather than from status, so they match what was

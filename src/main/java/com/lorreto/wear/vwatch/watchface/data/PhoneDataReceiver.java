@@ -85,10 +85,12 @@ public class PhoneDataReceiver implements MessageApi.MessageListener {
                 break;
             case WearDataSender.PATH_BG_COLOR_VISIBILITY:
             case WearDataSender.PATH_HD_BG_VISIBILITY:
-                // Both carry "colour background on".
-                PreferenceStore.setBgColorOn(context, Boolean.parseBoolean(value));
-                PreferenceStore.setHdBgOn(context, !Boolean.parseBoolean(value));
-                clockView.setColorBackground(Boolean.parseBoolean(value));
+                // The first carries "colour background on", the second "HD background on".
+                boolean colorOn = Boolean.parseBoolean(value)
+                        == WearDataSender.PATH_BG_COLOR_VISIBILITY.equals(messageEvent.getPath());
+                PreferenceStore.setBgColorOn(context, colorOn);
+                PreferenceStore.setHdBgOn(context, !colorOn);
+                clockView.setColorBackground(colorOn);
                 break;
             case WearDataSender.PATH_DATE_VISIBILITY:
                 PreferenceStore.setShowDate(context, Boolean.parseBoolean(value));

@@ -129,8 +129,8 @@ public class WearDataSender {
         send(PATH_BG_COLOR_VISIBILITY, colorOn);
     }
 
-    public void sendHdBgVisibility(boolean colorOn) {
-        send(PATH_HD_BG_VISIBILITY, colorOn);
+    public void sendHdBgVisibility(boolean hdOn) {
+        send(PATH_HD_BG_VISIBILITY, hdOn);
     }
 
     public void sendDateVisibility(boolean value) {

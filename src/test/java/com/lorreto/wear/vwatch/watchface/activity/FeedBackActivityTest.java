@@ -30,18 +30,32 @@ public class FeedBackActivityTest {
         assertEquals("feedback@mail.example",
                 ((EditText) activity.findViewById(R.id.to_edittext)).getText().toString());
 
+        ((EditText) activity.findViewById(R.id.subject_edittext)).setText("Date size");
         ((EditText) activity.findViewById(R.id.message_edittext)).setText("  The date is too small  ");
         activity.findViewById(R.id.send_view).performClick();
 
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         assertEquals("mailto:feedback@mail.example", sent.getDataString());
-        assertEquals("Feedback about Pulse Watch Face Version: 1.0", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Date size", sent.getStringExtra(Intent.EXTRA_SUBJECT));
         String body = sent.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.startsWith("App name: Pulse Watch Face \n\nVersion: 1.0\n\nDevice: "));
         assertTrue(body, body.contains("OS version: "));
         assertTrue(body, body.endsWith("Message: The date is too small"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withNoMailAppTheScreenStaysWithTheMessage() {
+        FeedBackActivity activity = Robolectric.setupActivity(FeedBackActivity.class);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        EditText message = activity.findViewById(R.id.message_edittext);
+        message.setText("The date is too small");
+        activity.findViewById(R.id.send_view).performClick();
+
+        assertEquals("No email app can send this message.", ShadowToast.getTextOfLatestToast());
+        assertEquals("The date is too small", message.getText().toString());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

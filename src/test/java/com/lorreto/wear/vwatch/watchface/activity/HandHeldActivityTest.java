@@ -149,7 +149,7 @@ public class HandHeldActivityTest {
         click(R.id.switch_hd_background_chooser);
         assertTrue(hd.isChecked() && !colour.isChecked());
         assertTrue(PreferenceStore.isHdBgOn(app) && !PreferenceStore.isBgColorOn(app));
-        assertEquals("false", got(PATH_HD_BG_VISIBILITY));
+        assertEquals("true", got(PATH_HD_BG_VISIBILITY));
         click(R.id.switch_background_chooser);
         assertTrue(colour.isChecked() && !hd.isChecked());
         assertTrue(PreferenceStore.isBgColorOn(app) && !PreferenceStore.isHdBgOn(app));
