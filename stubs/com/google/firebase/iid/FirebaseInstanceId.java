@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-/** The install's identity; {@code d()} is the token. Ready once an instance id service has been created. */
+/** The install's identity and its token. Ready once an instance id service has been created. */
 public final class FirebaseInstanceId {
 
     private static FirebaseInstanceId instance;
@@ -30,7 +30,7 @@ public final class FirebaseInstanceId {
     }
 
     /** This install's token: made on first use and kept, so later calls answer the same. */
-    public synchronized String d() {
+    public synchronized String getToken() {
         SharedPreferences prefs = context.getSharedPreferences("firebase_iid", Context.MODE_PRIVATE);
         String token = prefs.getString("token", null);
         if (token == null) {

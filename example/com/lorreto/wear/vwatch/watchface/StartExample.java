@@ -11,7 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.wearable.b.c;
+import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -65,7 +65,7 @@ public class StartExample {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HeartbeatService.class),
                 Robolectric.setupService(HeartbeatService.class).onBind(null));
         PulseWatchFaceEngineService face = Robolectric.setupService(PulseWatchFaceEngineService.class);
-        c.a engine = (c.a) face.onCreateEngine();
+        CanvasWatchFaceService.Engine engine = (CanvasWatchFaceService.Engine) face.onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         engine.onApplyWindowInsets(new WindowInsets.Builder().build());
         engine.onVisibilityChanged(true);
@@ -88,7 +88,7 @@ public class StartExample {
 
         // The watch's screen again: its face now shows what the phone sent.
         RuntimeEnvironment.setQualifiers("w320dp-h320dp");
-        engine.a();
+        engine.invalidate();
         save(engine.getFrame(), "watch-face.png");
         weather.stop();
     }

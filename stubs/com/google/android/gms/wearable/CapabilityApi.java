@@ -11,19 +11,41 @@ import java.util.Set;
 /** Finds the connected nodes that have a capability. */
 public final class CapabilityApi {
 
+    /** Only the nodes in reach. */
+    public static final int FILTER_REACHABLE = 1;
+
     CapabilityApi() {
     }
 
-    /** Obfuscated getCapability: the peer if it is connected and has the capability. */
-    public PendingResult<com.google.android.gms.wearable.a.b> a(GoogleApiClient client,
-            String capability, int nodeFilter) {
-        Set<l> nodes = new HashSet<>();
+    /** The peer if it is connected and has the capability. */
+    public PendingResult<GetCapabilityResult> getCapability(GoogleApiClient client, String capability,
+            int nodeFilter) {
+        Set<Node> nodes = new HashSet<>();
         for (Node node : DataLayer.connectedNodes(DataLayer.nodeOf(client.getContext()))) {
-            if (DataLayer.hasCapability((l) node, capability)) {
-                nodes.add((l) node);
+            if (DataLayer.hasCapability(node, capability)) {
+                nodes.add(node);
             }
         }
-        return new PendingResult<>(new com.google.android.gms.wearable.a.b(new Status(0),
-                new com.google.android.gms.wearable.b(nodes)));
+        return new PendingResult<>(new GetCapabilityResult(new Status(0), new CapabilityInfo(nodes)));
+    }
+
+    /** The answer of a capability query. */
+    public static final class GetCapabilityResult {
+
+        private final Status status;
+        private final CapabilityInfo capability;
+
+        GetCapabilityResult(Status status, CapabilityInfo capability) {
+            this.status = status;
+            this.capability = capability;
+        }
+
+        public Status getStatus() {
+            return status;
+        }
+
+        public CapabilityInfo getCapability() {
+            return capability;
+        }
     }
 }

@@ -11,7 +11,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * One in-process data layer with two nodes, the phone and the watch. The host (start example,
@@ -19,13 +21,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class DataLayer {
 
-    static final l PHONE = new l("phone-node", "Phone");
-    static final l WATCH = new l("watch-node", "Watch");
+    static final Node PHONE = new Node("phone-node", "Phone");
+    static final Node WATCH = new Node("watch-node", "Watch");
 
     private static volatile boolean linkUp;
-    private static final List<Map.Entry<l, MessageApi.MessageListener>> listeners =
+    private static final List<Map.Entry<Node, MessageApi.MessageListener>> listeners =
             new CopyOnWriteArrayList<>();
     private static final List<WearableListenerService> services = new CopyOnWriteArrayList<>();
+    private static final Set<Class<?>> watchComponents = new CopyOnWriteArraySet<>();
 
     private DataLayer() {
     }
@@ -43,6 +46,14 @@ public final class DataLayer {
         return linkUp;
     }
 
+    /**
+     * Places a component on the watch: the host knows which device each runs on (the watch face,
+     * a wallpaper service, always runs there). It stays there after {@link #reset()}.
+     */
+    public static void runOnWatch(Class<?> component) {
+        watchComponents.add(component);
+    }
+
     /** Link down, no listeners, no listener services. */
     public static void reset() {
         linkUp = false;
@@ -50,28 +61,28 @@ public final class DataLayer {
         services.clear();
     }
 
-    /** The watch runs the watch face and the watch-side listener service; all else is the phone. */
-    static l nodeOf(Context context) {
-        return context instanceof WallpaperService || context instanceof p ? WATCH : PHONE;
+    /** The watch runs the watch face and the components placed there; all else is the phone. */
+    static Node nodeOf(Context context) {
+        return context instanceof WallpaperService || watchComponents.contains(context.getClass()) ? WATCH : PHONE;
     }
 
-    static l peerOf(l node) {
+    static Node peerOf(Node node) {
         return node == PHONE ? WATCH : PHONE;
     }
 
-    static List<Node> connectedNodes(l local) {
+    static List<Node> connectedNodes(Node local) {
         return linkUp ? Collections.<Node>singletonList(peerOf(local)) : Collections.<Node>emptyList();
     }
 
-    static boolean hasCapability(l node, String capability) {
+    static boolean hasCapability(Node node, String capability) {
         return node == PHONE && "stream_findphone".equals(capability);
     }
 
-    static void addListener(l node, MessageApi.MessageListener listener) {
+    static void addListener(Node node, MessageApi.MessageListener listener) {
         listeners.add(new SimpleEntry<>(node, listener));
     }
 
-    static void removeListener(l node, MessageApi.MessageListener listener) {
+    static void removeListener(Node node, MessageApi.MessageListener listener) {
         listeners.removeIf(entry -> entry.getKey() == node && entry.getValue() == listener);
     }
 
@@ -84,9 +95,9 @@ public final class DataLayer {
     }
 
     /** Posts the message to every listener and listener service of the target node. */
-    static void deliver(l target, MessageEvent event) {
+    static void deliver(Node target, MessageEvent event) {
         List<Runnable> deliveries = new ArrayList<>();
-        for (Map.Entry<l, MessageApi.MessageListener> entry : listeners) {
+        for (Map.Entry<Node, MessageApi.MessageListener> entry : listeners) {
             if (entry.getKey() == target) {
                 MessageApi.MessageListener listener = entry.getValue();
                 deliveries.add(() -> listener.onMessageReceived(event));

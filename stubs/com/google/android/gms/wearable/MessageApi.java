@@ -17,8 +17,8 @@ public final class MessageApi {
     /** Delivers to the target node when it is the peer of the client's node and the link is up. */
     public PendingResult<SendMessageResult> sendMessage(GoogleApiClient client, String nodeId,
             String path, byte[] data) {
-        l source = DataLayer.nodeOf(client.getContext());
-        l target = DataLayer.peerOf(source);
+        Node source = DataLayer.nodeOf(client.getContext());
+        Node target = DataLayer.peerOf(source);
         if (!DataLayer.isLinkUp() || !target.getId().equals(nodeId)) {
             return new PendingResult<>(new SendMessageResult(new Status(TARGET_NODE_NOT_CONNECTED)));
         }

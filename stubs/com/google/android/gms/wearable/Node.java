@@ -1,11 +1,26 @@
-// Stand-in for Google Play services' wearable node (see README); the concrete node is l.
+// Stand-in for Google Play services' wearable node (see README).
 package com.google.android.gms.wearable;
 
-/** A device on the data layer. */
-public interface Node {
-    String getId();
+/** The phone or the watch. It is listed only while the link is up, so it is in reach. */
+public final class Node {
 
-    String getDisplayName();
+    private final String id;
+    private final String displayName;
 
-    boolean isNearby();
+    Node(String id, String displayName) {
+        this.id = id;
+        this.displayName = displayName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public boolean isNearby() {
+        return true;
+    }
 }

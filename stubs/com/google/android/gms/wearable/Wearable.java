@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' wearable entry point (see README); o is the same under its obfuscated name.
+// Stand-in for Google Play services' wearable entry point (see README).
 package com.google.android.gms.wearable;
 
 import com.google.android.gms.common.api.Api;
@@ -11,6 +11,6 @@ public class Wearable {
     public static final MessageApi MessageApi = new MessageApi();
     public static final CapabilityApi CapabilityApi = new CapabilityApi();
 
-    Wearable() {
+    private Wearable() {
     }
 }

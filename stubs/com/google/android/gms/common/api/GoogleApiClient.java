@@ -1,8 +1,10 @@
-// Stand-in for Google Play services' api client (see README); the concrete client is c.
+// Stand-in for Google Play services' api client (see README).
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 
@@ -10,20 +12,69 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** A connection to Play services. Build one with {@link Builder}; {@link c} does the work. */
-public abstract class GoogleApiClient {
+/**
+ * A connection to Play services, built with {@link Builder}. Play services is always there, so
+ * connecting always succeeds whatever the link to the peer; the callbacks hear of it on the main
+ * looper.
+ */
+public class GoogleApiClient {
 
-    public abstract void connect();
+    private final Context context;
+    private final List<ConnectionCallbacks> callbacks;
+    private volatile boolean connected;
+    private volatile boolean connecting;
 
-    public abstract ConnectionResult blockingConnect(long timeout, TimeUnit unit);
+    GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
+        this.context = context;
+        this.callbacks = new ArrayList<>(callbacks);
+    }
 
-    public abstract void disconnect();
+    public void connect() {
+        if (connected || connecting) {
+            return;
+        }
+        connecting = true;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            // A disconnect() before this runs cancels the connect.
+            if (connecting) {
+                connecting = false;
+                connected = true;
+                for (ConnectionCallbacks callback : callbacks) {
+                    callback.onConnected(null);
+                }
+            }
+        });
+    }
 
-    public abstract boolean isConnected();
+    public ConnectionResult blockingConnect(long timeout, TimeUnit unit) {
+        if (!connected) {
+            connecting = false;
+            connected = true;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                for (ConnectionCallbacks callback : callbacks) {
+                    callback.onConnected(null);
+                }
+            });
+        }
+        return new ConnectionResult(0);
+    }
 
-    public abstract boolean isConnecting();
+    public void disconnect() {
+        connected = false;
+        connecting = false;
+    }
 
-    public abstract Context getContext();
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public boolean isConnecting() {
+        return connecting;
+    }
+
+    public Context getContext() {
+        return context;
+    }
 
     /** Told on the main looper when the client connects or is suspended. */
     public interface ConnectionCallbacks {
@@ -51,7 +102,7 @@ public abstract class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new c(context, callbacks);
+            return new GoogleApiClient(context, callbacks);
         }
     }
 }

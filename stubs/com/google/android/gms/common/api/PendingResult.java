@@ -20,9 +20,4 @@ public class PendingResult<R> {
     public void setResultCallback(final ResultCallback<R> callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onResult(result));
     }
-
-    /** Obfuscated name of {@link #setResultCallback}. */
-    public void a(g<R> callback) {
-        setResultCallback(callback);
-    }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Google Play services' call status (see README).
 package com.google.android.gms.common.api;
 
-/** The status of a call: code 0 is success. {@code d()} and {@code c()} are the obfuscated names. */
+/** The status of a call: code 0 is success. */
 public final class Status {
 
     private final int statusCode;
@@ -16,13 +16,5 @@ public final class Status {
 
     public int getStatusCode() {
         return statusCode;
-    }
-
-    public boolean d() {
-        return isSuccess();
-    }
-
-    public int c() {
-        return getStatusCode();
     }
 }

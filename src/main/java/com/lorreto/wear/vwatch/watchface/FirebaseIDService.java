@@ -10,7 +10,7 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         try {
             // Any failure fetching the token is printed and otherwise ignored.
-            String refreshedToken = FirebaseInstanceId.getInstance().d();
+            String refreshedToken = FirebaseInstanceId.getInstance().getToken();
             Log.d("TEST", "Refreshed token: " + refreshedToken);
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,9 +11,8 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.service.wallpaper.WallpaperService;
-import android.support.wearable.b.c;
-import android.support.wearable.b.d;
+import android.support.wearable.watchface.CanvasWatchFaceService;
+import android.support.wearable.watchface.WatchFaceStyle;
 import android.text.format.Time;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -33,22 +32,13 @@ import com.lorreto.wear.vwatch.watchface.view.ClockView;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-public class PulseWatchFaceEngineService extends android.support.wearable.b.a {
+public class PulseWatchFaceEngineService extends CanvasWatchFaceService {
 
     // Update rate in milliseconds for interactive mode.
     private static final long ONE_SECOND_MILLIS = TimeUnit.SECONDS.toMillis(1);
 
     private PhoneDataProvider phoneDataProvider;
     private PhoneDataReceiver phoneDataReceiver;
-
-    @Override
-    public android.support.wearable.b.a.a a() {
-        return createEngine();
-    }
-    @Override
-    public c.a b() {
-        return createEngine();
-    }
 
     /**
      * Every engine creation replaces phoneDataProvider and calls AppHelper.initialize again.
@@ -62,20 +52,20 @@ public class PulseWatchFaceEngineService extends android.support.wearable.b.a {
     }
 
     @Override
-    public WallpaperService.Engine onCreateEngine() {
+    public Engine onCreateEngine() {
         return createEngine();
     }
 
-    private class WatchFaceEngine extends android.support.wearable.b.a.a {
+    private class WatchFaceEngine extends CanvasWatchFaceService.Engine {
 
         final Handler tickHandler = new Handler() {
             @Override
             public void handleMessage(Message message) {
                 switch (message.what) {
                     case MSG_UPDATE_TIME:
-                        a();
+                        invalidate();
                         // The chain only re-posts itself while shouldTick() holds, so it dies out
-                        // when hidden or when c() returns true.
+                        // when hidden or in ambient mode.
                         if (shouldTick()) {
                             long timeMillis = System.currentTimeMillis();
                             // Aligns the next tick to the next whole second, e.g. at 12_345_250 ms
@@ -173,11 +163,11 @@ public class PulseWatchFaceEngineService extends android.support.wearable.b.a {
         }
 
         private boolean shouldTick() {
-            return isVisible() && !c();
+            return isVisible() && !isInAmbientMode();
         }
 
         @Override
-        public void a(int gesture, int x, int y, long eventTime) {
+        public void onTapCommand(int gesture, int x, int y, long eventTime) {
             // clockView sees every gesture before tapState is updated.
             clockView.onTapCommand(gesture, x, y, eventTime);
             switch (gesture) {
@@ -192,16 +182,16 @@ public class PulseWatchFaceEngineService extends android.support.wearable.b.a {
                     } else {
                         tapState = 0;
                     }
-                    a();
+                    invalidate();
                     break;
                 default:
-                    super.a(gesture, x, y, eventTime);
+                    super.onTapCommand(gesture, x, y, eventTime);
                     break;
             }
         }
 
         @Override
-        public void a(Canvas canvas, Rect bounds) {
+        public void onDraw(Canvas canvas, Rect bounds) {
                 // The view is measured and laid out on every draw. Until onApplyWindowInsets has
                 // run, both specs are 0.
                 watchfaceView.measure(measureWidthSpec, measureHeightSpec);
@@ -220,16 +210,16 @@ public class PulseWatchFaceEngineService extends android.support.wearable.b.a {
         }
 
         @Override
-        public void a(Bundle properties) {
-            super.a(properties);
+        public void onPropertiesChanged(Bundle properties) {
+            super.onPropertiesChanged(properties);
 
             // A missing key counts as false.
             ambientLowBit = properties.getBoolean("low_bit_ambient", false);
         }
 
         @Override
-        public void a(boolean inAmbientMode) {
-            super.a(inAmbientMode);
+        public void onAmbientModeChanged(boolean inAmbientMode) {
+            super.onAmbientModeChanged(inAmbientMode);
             // visible holds the last ambient flag passed here, not surface visibility; the block
             // runs only when that flag changes.
             if (visible != inAmbientMode) {
@@ -261,14 +251,14 @@ public class PulseWatchFaceEngineService extends android.support.wearable.b.a {
                 }
             }
             // Runs on every call, even when the ambient flag did not change.
-            a();
+            invalidate();
             scheduleTick();
         }
 
         @Override
-        public void b() {
-            super.b();
-            a();
+        public void onTimeTick() {
+            super.onTimeTick();
+            invalidate();
         }
 
         @Override
@@ -289,7 +279,12 @@ public class PulseWatchFaceEngineService extends android.support.wearable.b.a {
         public void onCreate(SurfaceHolder holder) {
             super.onCreate(holder);
 
-            a(new d.a(PulseWatchFaceEngineService.this).a(1).b(true).b(0).a(false).a());
+            setWatchFaceStyle(new WatchFaceStyle.Builder(PulseWatchFaceEngineService.this)
+                    .setCardPeekMode(WatchFaceStyle.PEEK_MODE_SHORT)
+                    .setAcceptsTapEvents(true)
+                    .setBackgroundVisibility(WatchFaceStyle.BACKGROUND_VISIBILITY_INTERRUPTIVE)
+                    .setShowSystemUiTime(false)
+                    .build());
             PulseWatchFaceEngineService.this.getResources();
 
             time = new Time();
@@ -387,7 +382,7 @@ public class PulseWatchFaceEngineService extends android.support.wearable.b.a {
                             watchfaceView.layout(0, 0, watchfaceView.getMeasuredWidth(), watchfaceView.getMeasuredHeight());
                             clockView.setMeasureSpecs(measureWidthSpec, measureHeightSpec);
                             clockView.invalidate();
-                            a();
+                            invalidate();
                         }
                     }
                     // The re-post is inside the try, so an exception ends polling until the next

@@ -6,7 +6,7 @@ import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
-import com.google.android.gms.common.api.c;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.lorreto.wear.vwatch.watchface.helper.AppHelper;
 import com.lorreto.wear.vwatch.watchface.preferences.PreferenceStore;
 import com.lorreto.wear.vwatch.watchface.manager.BillingManager;
@@ -18,7 +18,7 @@ public class WatchFaceApplication  extends MultiDexApplication {
     private static AppHelper appHelper;
     private static String playStoreUrl;
     public static String language;
-    private static c apiClient;
+    private static GoogleApiClient apiClient;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -32,11 +32,11 @@ public class WatchFaceApplication  extends MultiDexApplication {
         detectLanguage();
     }
 
-    public static void setApiClient(c client){
+    public static void setApiClient(GoogleApiClient client){
         apiClient=client;
     }
 
-    public static c getApiClient() {
+    public static GoogleApiClient getApiClient() {
         Log.d("TEST","getGoogleApiClientStep ->"+apiClient);
         return apiClient;
     }

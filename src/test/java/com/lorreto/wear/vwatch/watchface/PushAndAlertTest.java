@@ -61,6 +61,7 @@ public class PushAndAlertTest {
     @Test
     public void watchAlertShowsWhileThePhoneIsAwayAndGoesWhenItIsNear() {
         DataLayer.reset();
+        DataLayer.runOnWatch(DisconnectListenerService.class);
         Robolectric.setupService(DisconnectListenerService.class);
         DataLayer.setLinkUp(false);
         idle();

@@ -17,7 +17,7 @@ import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.wearable.b.c;
+import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.view.WindowInsets;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -66,7 +66,7 @@ public class WatchFaceTest {
     private final TimeZone zone = TimeZone.getDefault();
     private GoogleApiClient client;
     private WearDataSender phone;
-    private c.a engine;
+    private CanvasWatchFaceService.Engine engine;
 
     @Before
     public void setUp() {
@@ -95,7 +95,7 @@ public class WatchFaceTest {
     /** Starts the face as the host does, lets it connect, and draws a frame. */
     private Bitmap startFace() {
         PulseWatchFaceEngineService service = Robolectric.setupService(PulseWatchFaceEngineService.class);
-        engine = (c.a) service.onCreateEngine();
+        engine = (CanvasWatchFaceService.Engine) service.onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         engine.onApplyWindowInsets(new WindowInsets.Builder().build());
         engine.onVisibilityChanged(true);
@@ -104,7 +104,7 @@ public class WatchFaceTest {
 
     private Bitmap frame() {
         shadowOf(Looper.getMainLooper()).idle();
-        engine.a();
+        engine.invalidate();
         return engine.getFrame();
     }
 
@@ -237,10 +237,10 @@ public class WatchFaceTest {
         startFace();
         Bundle properties = new Bundle();
         properties.putBoolean("low_bit_ambient", true);
-        engine.a(properties);
-        engine.a(true);
+        engine.onPropertiesChanged(properties);
+        engine.onAmbientModeChanged(true);
         Bitmap frame = engine.getFrame();
-        assertTrue(engine.c());
+        assertTrue(engine.isInAmbientMode());
         assertEquals(320 * 320, count(frame, Color.BLACK) + count(frame, Color.WHITE));
         assertTrue(count(frame, Color.WHITE) > 50);
         save(frame, "watchface-ambient.png");
@@ -250,10 +250,10 @@ public class WatchFaceTest {
         idleFor(48);
         assertNotSame(frame, engine.getFrame());
         frame = engine.getFrame();
-        engine.b();
+        engine.onTimeTick();
         assertNotSame(frame, engine.getFrame());
 
-        engine.a(false);
+        engine.onAmbientModeChanged(false);
         assertEquals(BG, engine.getFrame().getPixel(2, 2));
         frame = engine.getFrame();
         idleFor(1);
@@ -273,7 +273,7 @@ public class WatchFaceTest {
     public void tapRedrawsAndKeepsTheScreenOnForTheTimeout() {
         startFace();
         Bitmap frame = engine.getFrame();
-        engine.a(2, 160, 160, 0L);
+        engine.onTapCommand(2, 160, 160, 0L);
         assertNotSame(frame, engine.getFrame());
 
         ClockView view = new ClockView(app);

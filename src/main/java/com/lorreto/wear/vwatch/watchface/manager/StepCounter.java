@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.common.api.c;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
@@ -18,16 +18,16 @@ import com.lorreto.wear.vwatch.watchface.WatchFaceApplication;
  * (kept by WatchFaceApplication) and reads once connected; the second reads through the kept
  * client. Each read is stored, sent and announced like StepCounterManager's readings.
  */
-public class StepCounter implements c.b {
+public class StepCounter implements GoogleApiClient.ConnectionCallbacks {
 
     private final Context context;
-    private final c client;
+    private final GoogleApiClient client;
 
     public StepCounter(Context context, Activity activity) {
         this.context = context;
-        client = new c.a(context).a(Fitness.HISTORY_API).a(this).b();
+        client = new GoogleApiClient.Builder(context).addApi(Fitness.HISTORY_API).addConnectionCallbacks(this).build();
         WatchFaceApplication.setApiClient(client);
-        client.b();
+        client.connect();
     }
 
     /**
@@ -42,12 +42,12 @@ public class StepCounter implements c.b {
     }
 
     @Override
-    public void a(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
         readTodayTotal();
     }
 
     @Override
-    public void a(int cause) {
+    public void onConnectionSuspended(int cause) {
     }
 
     private void readTodayTotal() {

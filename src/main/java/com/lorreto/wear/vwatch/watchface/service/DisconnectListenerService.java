@@ -6,39 +6,42 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.common.api.g;
-import com.google.android.gms.wearable.l;
-import com.google.android.gms.wearable.o;
-import com.google.android.gms.wearable.p;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.wearable.CapabilityApi;
+import com.google.android.gms.wearable.CapabilityInfo;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
+import com.google.android.gms.wearable.WearableListenerService;
 import com.lorreto.wear.vwatch.watchface.R;
 
 import java.util.List;
 import java.util.Set;
 
-public class DisconnectListenerService extends p implements com.google.android.gms.common.api.c.b {
+public class DisconnectListenerService extends WearableListenerService implements GoogleApiClient.ConnectionCallbacks {
 
-    private com.google.android.gms.common.api.c apiClient;
+    private GoogleApiClient apiClient;
 
     private void queryPhoneCapability() {
 
-        // Asks for nodes with the "stream_findphone" capability, filter value 1; the result
-        // arrives asynchronously.
-        o.b.a(apiClient, "stream_findphone", 1).a(
-                new g<com.google.android.gms.wearable.a.b>() {
+        // Asks for reachable nodes with the "stream_findphone" capability; the result arrives
+        // asynchronously.
+        Wearable.CapabilityApi.getCapability(apiClient, "stream_findphone", CapabilityApi.FILTER_REACHABLE).setResultCallback(
+                new ResultCallback<CapabilityApi.GetCapabilityResult>() {
 
                     @Override
-                    public void a(com.google.android.gms.wearable.a.b getConnectedNodesResult) {
+                    public void onResult(CapabilityApi.GetCapabilityResult getCapabilityResult) {
 
-                        if (getConnectedNodesResult.a().d())
-                            handleCapabilityInfo(getConnectedNodesResult.b());
+                        if (getCapabilityResult.getStatus().isSuccess())
+                            handleCapabilityInfo(getCapabilityResult.getCapability());
                         else
-                            Log.e("TEST", "setOrUpdateNotification() Failed to get capabilities, " + "status: " + getConnectedNodesResult.a().c());
+                            Log.e("TEST", "setOrUpdateNotification() Failed to get capabilities, " + "status: " + getCapabilityResult.getStatus().getStatusCode());
                     }
                 });
     }
-    private void handleCapabilityInfo(com.google.android.gms.wearable.b capabilityInfo) {
+    private void handleCapabilityInfo(CapabilityInfo capabilityInfo) {
 
-        final Set<l> connectedNodes = capabilityInfo.b();
+        final Set<Node> connectedNodes = capabilityInfo.getNodes();
 
         // No node with the capability means the phone is treated as disconnected.
         if(connectedNodes.isEmpty())
@@ -47,11 +50,11 @@ public class DisconnectListenerService extends p implements com.google.android.g
         }
         else
         {
-            for( l aNode : connectedNodes)
+            for( Node aNode : connectedNodes)
             {
                 // Notification ID 1 matches showDisconnectedNotification, so this removes that
                 // alert.
-                if(aNode.c())
+                if(aNode.isNearby())
                 {
                     NotificationManager notificationManager = (NotificationManager)
                             getSystemService(Context.NOTIFICATION_SERVICE);
@@ -77,36 +80,36 @@ public class DisconnectListenerService extends p implements com.google.android.g
 
     @Override
     public void onDestroy() {
-        // apiClient.c() is called only when d() or e() is true.
-        if (apiClient.d() || apiClient.e()) {
-            apiClient.c();
+        // Disconnects only a client that is connected or connecting.
+        if (apiClient.isConnected() || apiClient.isConnecting()) {
+            apiClient.disconnect();
         }
         super.onDestroy();
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int cause) {
         queryPhoneCapability();
 
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle connectionHint) {
         queryPhoneCapability();
     }
 
     @Override
-    public void a(List<l> nodes) {
+    public void onConnectedNodes(List<Node> connectedNodes) {
 
-        // Queries when d() is true. Otherwise calls b() unless e() is true; the a(Bundle) callback
+        // Queries when connected. Otherwise connects unless already connecting; onConnected
         // then queries.
-        if(apiClient.d())
+        if(apiClient.isConnected())
         {
             queryPhoneCapability();
         }
-        else if(!apiClient.e())
+        else if(!apiClient.isConnecting())
         {
-            apiClient.b();
+            apiClient.connect();
         }
     }
 
@@ -114,9 +117,9 @@ public class DisconnectListenerService extends p implements com.google.android.g
     public void onCreate() {
         super.onCreate();
 
-        apiClient = new com.google.android.gms.common.api.c.a(this)
-                .a(o.l)
-                .a(this)
-                .b();
+        apiClient = new GoogleApiClient.Builder(this)
+                .addApi(Wearable.API)
+                .addConnectionCallbacks(this)
+                .build();
     }
 }

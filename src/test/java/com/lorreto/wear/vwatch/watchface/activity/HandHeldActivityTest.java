@@ -36,7 +36,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.fitness.FitnessStore;
 import com.google.android.gms.wearable.DataLayer;
 import com.google.android.gms.wearable.Wearable;
-import com.google.android.gms.wearable.p;
+import com.google.android.gms.wearable.WearableListenerService;
 import com.lorreto.wear.vwatch.watchface.AdsProvider;
 import com.lorreto.wear.vwatch.watchface.R;
 import com.lorreto.wear.vwatch.watchface.WatchFaceApplication;
@@ -72,7 +72,7 @@ import java.util.function.Function;
 public class HandHeldActivityTest {
 
     /** Makes a watch-side api client (a client built in a watch listener service is the watch's). */
-    public static class WatchService extends p {
+    public static class WatchService extends WearableListenerService {
     }
 
     /** What reached the watch, as "path=payload", in order. */
@@ -85,6 +85,7 @@ public class HandHeldActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         DataLayer.reset();
+        DataLayer.runOnWatch(WatchService.class);
         // Phone battery in every slot: the start-up then runs no widget setup of its own.
         PreferenceStore.setLeftWidgetValue(app, 101);
         PreferenceStore.setRightWidgetValue(app, 101);

@@ -18,7 +18,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.DataLayer;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Wearable;
-import com.google.android.gms.wearable.p;
+import com.google.android.gms.wearable.WearableListenerService;
 import com.lorreto.wear.vwatch.watchface.WatchFaceApplication;
 import com.lorreto.wear.vwatch.watchface.service.WatchFaceListenerService;
 import com.lorreto.wear.vwatch.watchface.service.WearDataSender;
@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 public abstract class LinkTestBase {
 
     /** The watch side: the last payload received on each path. */
-    public static class Watch extends p {
+    public static class Watch extends WearableListenerService {
         static final Map<String, String> received = new HashMap<>();
 
         @Override
@@ -96,6 +96,7 @@ public abstract class LinkTestBase {
         app = RuntimeEnvironment.getApplication();
         DataLayer.reset();
         Watch.received.clear();
+        DataLayer.runOnWatch(Watch.class);
         Robolectric.setupService(Watch.class);
         DataLayer.setLinkUp(true);
         GoogleApiClient client = new GoogleApiClient.Builder(app).addApi(Wearable.API).build();
