@@ -1,8 +1,10 @@
 package com.lorreto.wear.vwatch.watchface;
 
+import android.app.AlarmManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import com.lorreto.wear.vwatch.watchface.preferences.DebugLog;
 import com.lorreto.wear.vwatch.watchface.preferences.PreferenceStore;
@@ -24,10 +26,9 @@ public class BootReceiver extends BroadcastReceiver {
                 || intent.getAction().equals("android.intent.action.REBOOT")) {
             // A failure in any scheduler call is logged and skips the alarms after it.
             try {
-                // Schedules the reset alarm at 86400000 ms (24 hours) and the battery alarm at
-                // 60000 ms (one minute).
-                AlarmScheduler.startResetAlarm(this.context, 86400000L);
-                AlarmScheduler.startBatteryAlarm(this.context, 60000L);
+                // Schedules the reset alarm once a day and the battery alarm once a minute.
+                AlarmScheduler.startResetAlarm(this.context, AlarmManager.INTERVAL_DAY);
+                AlarmScheduler.startBatteryAlarm(this.context, DateUtils.MINUTE_IN_MILLIS);
                 AlarmScheduler.startWeatherAlarm(this.context, PreferenceStore.getWeatherRefreshRateValue(this.context));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -39,9 +39,9 @@ public class CustomHeaderTextview extends TextView {
 
     private void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            // Index 0 of this styleable is read as the all-caps flag, default false.
+            // The all-caps flag, default false.
             TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CustomHeaderTextview);
-            allCaps = styledAttributes.getBoolean(0, false);
+            allCaps = styledAttributes.getBoolean(R.styleable.CustomHeaderTextview_allCapsHeader, false);
 
             // Only index 1 (android:text) is used; the text is re-set here so allCaps, now known,
             // is applied to it.

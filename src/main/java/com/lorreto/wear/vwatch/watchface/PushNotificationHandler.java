@@ -56,10 +56,6 @@ public class PushNotificationHandler {
                     status = json.getString("status");
 
             }
-            // Milliseconds cast to int wrap around, so the id can be any int; abs keeps it
-            // non-negative except for Integer.MIN_VALUE.
-            int notificationId = (int) Math.abs(System.currentTimeMillis());
-
             // Types "2" to "4" only store settings and return without a notification; an unknown
             // type leaves intent null but still notifies.
             if (!TextUtils.isEmpty(notificationType)) {

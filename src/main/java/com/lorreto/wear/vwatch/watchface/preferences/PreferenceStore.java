@@ -1,5 +1,6 @@
 package com.lorreto.wear.vwatch.watchface.preferences;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -366,7 +367,7 @@ public class PreferenceStore {
     }
 
     /**
-     * The refresh rate is stored as a long. When unset, the getter returns 1800000, and the
+     * The refresh rate is stored as a long. When unset, the getter returns half an hour, and the
      * position getter returns 1.
      */
     public static void setWeatherRefreshRateValue(Context context, long value){
@@ -378,13 +379,13 @@ public class PreferenceStore {
 
     public static long getWeatherRefreshRateValue(Context context){
         SharedPreferences sharedpreferences = context.getSharedPreferences("pref",Context.MODE_PRIVATE);
-        return sharedpreferences.getLong("weather_refresh_rate_value", 1800000);
+        return sharedpreferences.getLong("weather_refresh_rate_value", AlarmManager.INTERVAL_HALF_HOUR);
     }
 
-    public static void setWeatherRefreshRatePos(Context context, int value){
+    public static void setWeatherRefreshRatePos(Context context, int pos){
         SharedPreferences sharedpreferences = context.getSharedPreferences("pref",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putInt("weather_refresh_rate_pos", value);
+        editor.putInt("weather_refresh_rate_pos", pos);
         editor.commit();
     }
 
@@ -420,10 +421,10 @@ public class PreferenceStore {
         editor.commit();
     }
 
-    public static void setHeartbeatRefreshRatePos(Context context, int value){
+    public static void setHeartbeatRefreshRatePos(Context context, int pos){
         SharedPreferences sharedpreferences = context.getSharedPreferences("pref",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putInt("heartbeat_refresh_rate_pos", value);
+        editor.putInt("heartbeat_refresh_rate_pos", pos);
         editor.commit();
     }
 
@@ -660,10 +661,10 @@ public class PreferenceStore {
         return sharedPreferences.getString("text_color", "#ffffff");
     }
 
-    public static void setBgColor(Context context, String text){
+    public static void setBgColor(Context context, String color){
         SharedPreferences sharedpreferences = context.getSharedPreferences("pref",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putString("bg_color", text);
+        editor.putString("bg_color", color);
         editor.commit();
     }
 
