@@ -3,6 +3,7 @@ package com.telmevio;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
@@ -203,7 +204,7 @@ public class ColorPickerDialog extends Dialog{
      * Uses View.setBackground, which requires API 16; onCreate only calls this on API 16 and
      * above.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void drawSwatchesApi16(){
 
         for(int i = 0; i<swatchButtons.size(); i++){
@@ -356,15 +357,15 @@ public class ColorPickerDialog extends Dialog{
             @Override
             public void run() {
 
-                Animation animOut = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in);
+                Animation animIn = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in);
 
-                animOut.setInterpolator(new AccelerateInterpolator());
+                animIn.setInterpolator(new AccelerateInterpolator());
 
-                whiteButton.setAnimation(animOut);
+                whiteButton.setAnimation(animIn);
 
                 whiteButton.setVisibility(View.VISIBLE);
 
-                animOut.start();
+                animIn.start();
 
             }
         };
@@ -392,17 +393,17 @@ public class ColorPickerDialog extends Dialog{
      * Making the view visible together with setAnimation lets the color_item animation play from
      * the hidden state.
      */
-    private void animateButtonIn(ImageButton b){
+    private void animateButtonIn(ImageButton button){
 
-        Animation animOut = AnimationUtils.loadAnimation(getContext(), R.anim.color_item);
+        Animation animIn = AnimationUtils.loadAnimation(getContext(), R.anim.color_item);
 
-        animOut.setInterpolator(new AccelerateInterpolator());
+        animIn.setInterpolator(new AccelerateInterpolator());
 
-        b.setAnimation(animOut);
+        button.setAnimation(animIn);
 
-        b.setVisibility(View.VISIBLE);
+        button.setVisibility(View.VISIBLE);
 
-        animOut.start();
+        animIn.start();
 
     }
 
@@ -472,12 +473,12 @@ public class ColorPickerDialog extends Dialog{
 
     public final int swatchColor19 = -10453621;
 
-    public final int swatchColor20 = -16777216;
+    public final int swatchColor20 = Color.BLACK;
 
     /**
-     * -1 is 0xFFFFFFFF, opaque white, which is the color carried by whiteButton.
+     * The color carried by whiteButton.
      */
-    public final int swatchColor21 = -1;
+    public final int swatchColor21 = Color.WHITE;
 
 
 }

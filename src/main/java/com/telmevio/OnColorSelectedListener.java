@@ -5,8 +5,8 @@ import android.view.View;
 public interface OnColorSelectedListener {
 
     /**
-     * b is the clicked button and c the ARGB color taken from its tag.
+     * view is the clicked button and color the ARGB color taken from its tag.
      */
-    public void onColorSelected(View b, int c);
+    public void onColorSelected(View view, int color);
 
 }

@@ -52,7 +52,7 @@ public class AdsProvider {
     /**
      * Inner class, so it reads the enclosing provider's context and adsPaused.
      */
-    public class ActionBrodcastListener extends BroadcastReceiver
+    public class ActionBroadcastListener extends BroadcastReceiver
     {
 
         @Override

@@ -23,14 +23,14 @@ public class FirebaseDataReceiver extends WakefulBroadcastReceiver {
             }
             // The whole payload arrives as one string extra under key "t"; an empty or missing
             // value ends handling.
-            String key = intent.getExtras().getString(dataKey);
-            DebugLog.logTagged(logTag, "key -->" + key);
-            if (TextUtils.isEmpty(key)) {
+            String payload = intent.getExtras().getString(dataKey);
+            DebugLog.logTagged(logTag, "key -->" + payload);
+            if (TextUtils.isEmpty(payload)) {
                 return;
             }
             switch (intent.getAction()) {
                 case "com.google.android.c2dm.intent.RECEIVE":
-                    new PushNotificationHandler(context).handlePayload(context, key);
+                    new PushNotificationHandler(context).handlePayload(context, payload);
                     // Stops lower-priority receivers from getting this push once it has been
                     // handled here.
                     abortBroadcast();

@@ -245,8 +245,8 @@ public class PulseWatchFaceEngineService extends CanvasWatchFaceService {
                 // In low-bit ambient, anti-aliasing is off in ambient and restored when
                 // interactive.
                 if (ambientLowBit) {
-                    if(clockView.getClockView() != null) {
-                        clockView.getClockView().setAntiAlias(!inAmbientMode);
+                    if(clockView.getPaint() != null) {
+                        clockView.getPaint().setAntiAlias(!inAmbientMode);
                     }
                 }
             }

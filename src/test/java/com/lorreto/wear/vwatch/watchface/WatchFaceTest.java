@@ -171,7 +171,7 @@ public class WatchFaceTest {
     @Test
     public void settingFromPhoneChangesFaceOnlyWhileLinkIsUp() throws Exception {
         startFace();
-        phone.sendHourBgColor("#FF0000FF");
+        phone.sendHourColor("#FF0000FF");
         phone.sendBgColor("#FFFFFF00");
         phone.sendDateVisibility(false);
         phone.sendTimeFormat(601);

@@ -67,7 +67,6 @@ public class FeedBackActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback_layout);
         context = this;
-        Bundle extras = getIntent().getExtras();
 
         // Initialize the fields
         initViews();
@@ -143,7 +142,7 @@ public class FeedBackActivity extends Activity {
 
         String androidVersion = android.os.Build.VERSION.RELEASE;
         androidVersion = getString(R.string.os_version) + " " + androidVersion;
-        String marketId = getString(R.string.register_id) + ": "
+        String registerIdText = getString(R.string.register_id) + ": "
                 + getAndroidId(context);
 
         // The version lookup can throw; if it does, none of the text views below are filled.
@@ -166,7 +165,7 @@ public class FeedBackActivity extends Activity {
                 // subject:
                 subjectEditText.setText(defaultSubject);
             }
-            registerIdTextView.setText(marketId);
+            registerIdTextView.setText(registerIdText);
             appNameTextView.setText(appName);
             appVersionTextView.setText(appVersion);
             deviceNameTextView.setText(deviceName);
@@ -226,7 +225,7 @@ public class FeedBackActivity extends Activity {
             String messageBody = "";
             // If building the body fails, the email is still sent with an empty body.
             try {
-                String marketId = getString(R.string.register_id) + ": "
+                String registerIdText = getString(R.string.register_id) + ": "
                         + getAndroidId(context);
                 String deviceName = Build.MODEL;
                 String osVersion = Build.VERSION.RELEASE;
@@ -244,7 +243,7 @@ public class FeedBackActivity extends Activity {
                 String deviceInfo = getString(R.string.device_name_feedback)
                         + " " + deviceName + " \n\n"
                         + getString(R.string.os_version) + " " + osVersion
-                        + "\n\n" + marketId + "\n\n";
+                        + "\n\n" + registerIdText + "\n\n";
 
                 // Messages string in body
                 String messageContent = getString(R.string.your_message) + " "

@@ -19,6 +19,7 @@ import android.support.v7.widget.CardView;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -170,9 +171,9 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 	private boolean showTopWidget;
 	private boolean showBottomWidget;
 	private boolean dateStyleEnabled;
-	private boolean stepCounterVisible;
+	private boolean showDigitalTime;
 	private boolean leadingZeroOnHour;
-	private boolean weatherUnitEnabled;
+	private boolean showTwelveHour;
 	private boolean backgroundChooserOn;
 	private boolean hdBackgroundOn;
 	private boolean backgroundExpanded;
@@ -180,17 +181,17 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 	private boolean dateStyleExpanded;
 	//String
 	private String backgroundColor;
-	private String secondaryColor;
+	private String textColor;
 	private String textSize;
-	private String widgetStyle;
+	private String textPosition;
 	private String leftWidgetName;
 	private String rightWidgetName;
 	private String topWidgetName;
 	private String bottomWidgetName;
-	private String hdBackgroundName;
+	private String screenTimeout;
 	private String timeFormat;
 	private String weatherUnit;
-	private long stepCounterBase;
+	private long stepCount;
 	// Others
 	private InterstitialAd interstitialAd;
 	private int adRetryCount;
@@ -198,14 +199,14 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 	private AlertDialog dialog;
 	private boolean initialized = false;
 	private boolean ready = true;
-	private WearDataSender watchFaceService;
+	private WearDataSender dataSender;
 	private GoogleApiClient googleApiClient;
 	private int expandDuration;
 	private int collapseDuration;
 	private int animationMode;
 	private ColorPickerDialog colorPickerDialog;
 	com.lorreto.wear.vwatch.watchface.activity.ColorGridDialog backgroundColorDialog;
-	private ActionBrodcastListener actionReceiver;
+	private ActionBroadcastListener actionReceiver;
 	/**
 	 * Starts at 1, so the configured count is reached after that many actions.
 	 */
@@ -221,41 +222,41 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 			maybeShowAd();
 			if (R.id.switch_show_european_date == buttonView.getId()) {
 				PreferenceStore.setEuropeanDate(context, isChecked);
-				if (null != getWatchFaceService()) {
-					getWatchFaceService().sendEuropeFormat(isChecked);
+				if (null != getDataSender()) {
+					getDataSender().sendEuropeFormat(isChecked);
 				}
 			} else if (R.id.switch_show_left_widget == buttonView.getId()) {
 				PreferenceStore.setShowLeftWidget(context, isChecked);
 				setLeftWidgetEnabled(isChecked);
-				if (null != getWatchFaceService()) {
-					getWatchFaceService().sendLeftTopWidgetVisibility
+				if (null != getDataSender()) {
+					getDataSender().sendLeftTopWidgetVisibility
 							(isChecked);
 				}
 			} else if (R.id.switch_show_right_widget == buttonView.getId()) {
 				PreferenceStore.setShowRightWidget(context, isChecked);
 				setRightWidgetEnabled(isChecked);
-				if (null != getWatchFaceService()) {
-					getWatchFaceService().sendRightTopWidgetVisibility
+				if (null != getDataSender()) {
+					getDataSender().sendRightTopWidgetVisibility
 							(isChecked);
 				}
 			} else if (R.id.switch_show_top_widget == buttonView.getId()) {
 				PreferenceStore.setShowTopWidget(context, isChecked);
 				setTopWidgetEnabled(isChecked);
-				if (null != getWatchFaceService()) {
-					getWatchFaceService().sendLeftBottomWidgetVisibility
+				if (null != getDataSender()) {
+					getDataSender().sendLeftBottomWidgetVisibility
 							(isChecked);
 				}
 			} else if (R.id.switch_show_bottom_widget == buttonView.getId()) {
 				PreferenceStore.setShowBottomWidget(context, isChecked);
 				setBottomWidgetEnabled(isChecked);
-				if (null != getWatchFaceService()) {
-					getWatchFaceService().sendRightBottomWidgetVisibility
+				if (null != getDataSender()) {
+					getDataSender().sendRightBottomWidgetVisibility
 							(isChecked);
 				}
 			} else if (R.id.switch_leading_zero_on_hour == buttonView.getId()) {
 				PreferenceStore.setLeadingZeroOnHour(context, isChecked);
-				if (null != getWatchFaceService()) {
-					getWatchFaceService().sendLeadingZero(isChecked);
+				if (null != getDataSender()) {
+					getDataSender().sendLeadingZero(isChecked);
 				}
 			} else if (R.id.switch_background_chooser == buttonView.getId()) {
 				// Turning one background switch calls setChecked on both switches, and that calls
@@ -269,8 +270,8 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 			} else if (R.id.switch_date_style == buttonView.getId()) {
 				PreferenceStore.setShowDate(context, isChecked);
 				setDateStyleClickable(isChecked);
-				if (null != getWatchFaceService()) {
-					getWatchFaceService().sendDateVisibility(isChecked);
+				if (null != getDataSender()) {
+					getDataSender().sendDateVisibility(isChecked);
 				}
 			}
 		}
@@ -364,7 +365,7 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
          * Start step counter when no api client is available.
          */
 		if (null == WatchFaceApplication.getApiClient() && AppUtils
-				.isSelectedStyle(context, STEP_COUNTER_ID)) {
+				.isWidgetTypeSelected(context, STEP_COUNTER_ID)) {
 			new StepCounter(context, HandHeldActivity.this);
 		}
 
@@ -444,9 +445,7 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 	 * To schedule alarm .
 	 */
 	private void scheduleAlarm() {
-		// One minute: 1000 ms * 60 = 60000 ms.
-		long intervalMillis = 1000 * 60;
-		AlarmScheduler.startBatteryAlarm(context, intervalMillis);
+		AlarmScheduler.startBatteryAlarm(context, DateUtils.MINUTE_IN_MILLIS);
 	}
 
 	/**
@@ -483,18 +482,18 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 								// The sender and the listener service's references are set only on
 								// the first success. Later reconnects keep that first sender, but
 								// the managers below are restarted every time.
-								if (watchFaceService == null) {
-									watchFaceService = new WearDataSender(
+								if (dataSender == null) {
+									dataSender = new WearDataSender(
 											context,
 											googleApiClient, nodeId);
 									WatchFaceListenerService
 											.setDataSender
-													(watchFaceService);
+													(dataSender);
 									WatchFaceListenerService
 											.setApiClient
 													(googleApiClient);
 									WatchFaceListenerService
-											.setLastPath
+											.setNodeId
 													(nodeId);
 								}
 								// This runs on the connect thread, not the UI thread.
@@ -648,7 +647,7 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 	 * To register receiver .
 	 */
 	private void registerActionReceiver() {
-		actionReceiver = new ActionBrodcastListener();
+		actionReceiver = new ActionBroadcastListener();
 		IntentFilter intentFilter = new IntentFilter();
 		// These app-defined actions must match what the senders broadcast.
 		intentFilter.addAction("app.intent.action.REMOVE_ADS_PURCHASED");
@@ -789,18 +788,18 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 		showTopWidget = PreferenceStore.isShowTopWidget(context);
 		showBottomWidget = PreferenceStore.isShowBottomWidget(context);
 		dateStyleEnabled = PreferenceStore.isShowDate(context);
-		stepCounterVisible = PreferenceStore.isShowDigitalTime(context);
+		showDigitalTime = PreferenceStore.isShowDigitalTime(context);
 		backgroundColor = PreferenceStore.getBgColor(context);
-		secondaryColor = PreferenceStore.getTextColor(context);
+		textColor = PreferenceStore.getTextColor(context);
 		textSize = PreferenceStore.getTextSize(context);
-		widgetStyle = PreferenceStore.getTextPosition(context);
+		textPosition = PreferenceStore.getTextPosition(context);
 		leftWidgetName = PreferenceStore.getLeftWidgetText(context);
 		rightWidgetName = PreferenceStore.getRightWidgetText(context);
 		topWidgetName = PreferenceStore.getTopWidgetText(context);
 		bottomWidgetName = PreferenceStore.getBottomWidgetText(context);
-		hdBackgroundName = PreferenceStore.getScreenTimeout(context);
+		screenTimeout = PreferenceStore.getScreenTimeout(context);
 		leadingZeroOnHour = PreferenceStore.isLeadingZeroOnHour(context);
-		weatherUnitEnabled = PreferenceStore.isShowTwelveHour(context);
+		showTwelveHour = PreferenceStore.isShowTwelveHour(context);
 		heartbeatRefreshIndex = PreferenceStore.getHeartbeatRefreshRatePos
 				(context);
 		weatherRefreshIndex = PreferenceStore.getWeatherRefreshRatePos
@@ -810,7 +809,7 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 		hdBackgroundOn = PreferenceStore.isHdBgOn(context);
 		timeFormat = PreferenceStore.getTimeFormat(context);
 		weatherUnit = PreferenceStore.getWeatherUnitText(context);
-		stepCounterBase = PreferenceStore.getStepCounterValue(context);
+		stepCount = PreferenceStore.getStepCounterValue(context);
 		loadStringArrays();
 		applySwitchStates();
 		applyTextValues();
@@ -936,8 +935,8 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 			hdBackgroundImageView.setClickable(false);
 			PreferenceStore.setBgColorOn(context, true);
 			PreferenceStore.setHdBgOn(context, false);
-			if (null != getWatchFaceService()) {
-				getWatchFaceService().sendBgColorVisibility(status);
+			if (null != getDataSender()) {
+				getDataSender().sendBgColorVisibility(status);
 			}
 		} else {
 			bgColorImageView.setClickable(false);
@@ -946,8 +945,8 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 			hdBackgroundImageView.setClickable(true);
 			PreferenceStore.setBgColorOn(context, false);
 			PreferenceStore.setHdBgOn(context, true);
-			if (null != getWatchFaceService()) {
-				getWatchFaceService().sendHdBgVisibility(!status);
+			if (null != getDataSender()) {
+				getDataSender().sendHdBgVisibility(!status);
 			}
 		}
 		// The fields are read back from the store rather than from status, so they match what was
@@ -972,12 +971,11 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 		switch (requestCode) {
 			// Matches the request code used when the HD image list is opened.
 			case 102:
-				// -1 is Activity.RESULT_OK. Any other result leaves the watch background
-				// unchanged.
-				if (-1 == resultCode) {
+				// Any other result than OK leaves the watch background unchanged.
+				if (Activity.RESULT_OK == resultCode) {
 					reloadBackgroundImage();
-					if (null != getWatchFaceService()) {
-						getWatchFaceService().sendHdBg(PreferenceStore
+					if (null != getDataSender()) {
+						getDataSender().sendHdBg(PreferenceStore
 								.getHdImagePos(context));
 					}
 				}
@@ -996,8 +994,8 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 			PreferenceStore.setStepCounterLastValue(context, PreferenceStore
 					.getStepCounterValue(context));
 		}
-		if (null != getWatchFaceService()) {
-			getWatchFaceService().sendResetStepCounter(0);
+		if (null != getDataSender()) {
+			getDataSender().sendResetStepCounter(0);
 		}
 	}
 
@@ -1071,11 +1069,11 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 	 */
 	private void updateStepCounter() {
 		try {
-			long stepValue = PreferenceStore.getStepCounterValue(context);
-			long stepDelta = PreferenceStore.getStepCounterLastValue(context);
+			long stepTotal = PreferenceStore.getStepCounterValue(context);
+			long stepBaseline = PreferenceStore.getStepCounterLastValue(context);
 			// Displayed steps are total minus baseline, e.g. 5200 - 5000 = 200. A baseline above
 			// the total shows 0. The int cast keeps only the low 32 bits of the difference.
-			int finalStep = (int) (stepValue - stepDelta);
+			int finalStep = (int) (stepTotal - stepBaseline);
 			if (finalStep < 0) {
 				finalStep = 0;
 			}
@@ -1091,8 +1089,8 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 	 *
 	 * @return Data sender, or null when not connected.
 	 */
-	public WearDataSender getWatchFaceService() {
-		return watchFaceService;
+	public WearDataSender getDataSender() {
+		return dataSender;
 	}
 
 	/**
@@ -1115,8 +1113,8 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 						// Only a changed color is stored and sent; the swatch updates either way.
 						if (!selectedColorStr.equals(PreferenceStore.getBgColor(context))) {
 							PreferenceStore.setBgColor(context, selectedColorStr);
-							if (null != getWatchFaceService()) {
-								getWatchFaceService().sendBgColor(selectedColorStr);
+							if (null != getDataSender()) {
+								getDataSender().sendBgColor(selectedColorStr);
 							}
 						}
 					}
@@ -1162,9 +1160,9 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 													                                              .toHexColor
 															                                              (color));
 							                                             if (null !=
-									                                             getWatchFaceService()) {
-								                                             getWatchFaceService
-										                                             ().sendMinBgColor(selectedColor);
+									                                             getDataSender()) {
+								                                             getDataSender
+										                                             ().sendMinColor(selectedColor);
 							                                             }
 						                                             }
 					                                             }
@@ -1208,9 +1206,9 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 													                                              .toHexColor
 															                                              (color));
 							                                             if (null !=
-									                                             getWatchFaceService()) {
-								                                             getWatchFaceService
-										                                             ().sendHourBgColor(selectedColor);
+									                                             getDataSender()) {
+								                                             getDataSender
+										                                             ().sendHourColor(selectedColor);
 							                                             }
 						                                             }
 					                                             }
@@ -1254,8 +1252,8 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 													                                              .toHexColor
 															                                              (color));
 							                                             if (null !=
-									                                             getWatchFaceService()) {
-								                                             getWatchFaceService
+									                                             getDataSender()) {
+								                                             getDataSender
 										                                             ().sendDateTextColor(selectedColor);
 							                                             }
 						                                             }
@@ -1285,8 +1283,8 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 					// Value entries must be integer text; parseInt throws otherwise.
 					PreferenceStore.setWeatherUnitValue(context, Integer
 							.parseInt(weatherUnitValues[which]));
-					if (null != getWatchFaceService()) {
-						getWatchFaceService().sendWeatherUnitType(Integer
+					if (null != getDataSender()) {
+						getDataSender().sendWeatherUnitType(Integer
 								.parseInt(weatherUnitValues[which]));
 					}
 				}
@@ -1315,8 +1313,8 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 					PreferenceStore.setTimeFormatValue(context, Integer
 							.parseInt(timeFormatValues[which]));
 					// The value sent is read back from the store after the write above.
-					if (null != getWatchFaceService())
-						getWatchFaceService().sendTimeFormat(PreferenceStore
+					if (null != getDataSender())
+						getDataSender().sendTimeFormat(PreferenceStore
 								.getTimeFormatValue(context));
 				}
 			}
@@ -1352,8 +1350,8 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 					} else if (which == 3) {
 						PreferenceStore.setTextSizeValue(context, 503);
 					}
-					if (null != getWatchFaceService())
-						getWatchFaceService().sendTimeTextSize(PreferenceStore
+					if (null != getDataSender())
+						getDataSender().sendTimeTextSize(PreferenceStore
 								.getTextSizeValue(context));
 				}
 			}
@@ -1389,8 +1387,8 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 								.parseInt(widgetValues[which]));
 						int widgetType = Integer.parseInt (widgetValues[which])
 								;
-						if (null != getWatchFaceService()) {
-							getWatchFaceService().sendLeftTopWidgetType
+						if (null != getDataSender()) {
+							getDataSender().sendLeftTopWidgetType
 									(widgetType);
 							runSetupTask(widgetType);
 						}
@@ -1402,10 +1400,10 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 						PreferenceStore.setRightWidgetText(context, selectedText);
 						PreferenceStore.setRightWidgetValue(context, Integer
 								.parseInt(widgetValues[which]));
-						if (null != getWatchFaceService()) {
+						if (null != getDataSender()) {
 							int widgetType = Integer.parseInt (widgetValues[which])
 									;
-							getWatchFaceService().sendRightTopWidgetType
+							getDataSender().sendRightTopWidgetType
 									(widgetType);
 							runSetupTask(widgetType);
 						}
@@ -1417,10 +1415,10 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 						PreferenceStore.setTopWidgetText(context, selectedText);
 						PreferenceStore.setTopWidgetValue(context, Integer
 								.parseInt(widgetValues[which]));
-						if (null != getWatchFaceService()) {
+						if (null != getDataSender()) {
 							int widgetType = Integer.parseInt (widgetValues[which])
 									;
-							getWatchFaceService().sendLeftBottomWidgetType
+							getDataSender().sendLeftBottomWidgetType
 									(widgetType);
 							runSetupTask(widgetType);
 						}
@@ -1432,10 +1430,10 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 						PreferenceStore.setBottomWidgetText(context, selectedText);
 						PreferenceStore.setBottomWidgetValue(context, Integer
 								.parseInt(widgetValues[which]));
-						if (null != getWatchFaceService()) {
+						if (null != getDataSender()) {
 							int widgetType = Integer.parseInt (widgetValues[which])
 									;
-							getWatchFaceService().sendRightBottomWidgetType
+							getDataSender().sendRightBottomWidgetType
 									(widgetType);
 							runSetupTask(widgetType);
 						}
@@ -1483,30 +1481,30 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 		// The reset runs before the selected widgets are restarted.
 		ResetManager resetManager = new ResetManager(context);
 		resetManager.reset();
-		if (AppUtils.isSelectedStyle(context, STEP_COUNT_FROM_SENSOR_ID)) {
-			StepCounterManager stepCounter = new StepCounterManager(context);
-			stepCounter.start();
+		if (AppUtils.isWidgetTypeSelected(context, STEP_COUNT_FROM_SENSOR_ID)) {
+			StepCounterManager stepCounterManager = new StepCounterManager(context);
+			stepCounterManager.start();
 		}
-		if (AppUtils.isSelectedStyle(context, SMS_ID)) {
+		if (AppUtils.isWidgetTypeSelected(context, SMS_ID)) {
 			SmsCounter smsCounter = new SmsCounter(context);
 			smsCounter.refreshSmsCount();
 		}
-		if (AppUtils.isSelectedStyle(context, MISSED_CALL_ID)) {
+		if (AppUtils.isWidgetTypeSelected(context, MISSED_CALL_ID)) {
 			CallLogCounter callLogCounter = new CallLogCounter(context);
 			callLogCounter.refreshCallCount();
 		}
 		// Weather is fetched only when the weather widget is selected and a network is connected.
-		if (AppUtils.isSelectedStyle(context, WEATHER_ID) && AppUtils
+		if (AppUtils.isWidgetTypeSelected(context, WEATHER_ID) && AppUtils
 				.isNetworkConnected(context)) {
-			WeatherRequest weatherTask = new WeatherRequest(context);
-			WeatherTask task = new WeatherTask();
+			WeatherRequest weatherRequest = new WeatherRequest(context);
+			WeatherTask weatherTask = new WeatherTask();
 			// Passing a String[] to the varargs execute makes that array the params array itself,
 			// so the (String[]) cast in doInBackground succeeds. Separate String arguments would
 			// arrive in an Object[] and fail that cast.
-			task.execute(new String[]{weatherTask.buildRequest()});
+			weatherTask.execute(new String[]{weatherRequest.buildRequest()});
 		}
 
-		if (AppUtils.isSelectedStyle(context, STEP_COUNTER_ID)) {
+		if (AppUtils.isWidgetTypeSelected(context, STEP_COUNTER_ID)) {
 			new StepCounter(context);
 		}
 	}
@@ -1603,8 +1601,8 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 															                             .parseLong(heartbeatRefreshRateValues[which]));
 
 							                             if (null !=
-									                             getWatchFaceService()) {
-								                             getWatchFaceService
+									                             getDataSender()) {
+								                             getDataSender
 										                             ().sendHeartbeatRefreshRate(Long
 												                                                         .parseLong(heartbeatRefreshRateValues[which]));
 							                             }
@@ -1658,8 +1656,8 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 													                              .parseLong
 															                              (screenTimeoutValues[which]));
 							                             if (null !=
-									                             getWatchFaceService()) {
-								                             getWatchFaceService()
+									                             getDataSender()) {
+								                             getDataSender()
 										                             .sendScreenTimeout(Long
 												                                                .parseLong
 														                                          (screenTimeoutValues[which]));
@@ -1734,9 +1732,7 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 	}
 
 	@Override
-	public void onOffsetChanged(AppBarLayout appBarLayout, int maxScroll) {
-		float percentage = (float) Math.abs
-				(maxScroll) / (float) appBarLayout.getTotalScrollRange();
+	public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
 	}
 
@@ -2076,17 +2072,17 @@ public class HandHeldActivity extends AppCompatActivity implements AppBarLayout.
 	/**
 	 * Receives the actions registered in registerActionReceiver; onDestroy unregisters it.
 	 */
-	public class ActionBrodcastListener extends BroadcastReceiver {
+	public class ActionBroadcastListener extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String intentParam = intent.getAction();
+			String action = intent.getAction();
 			// The activity's own context field, not the receiver's argument, tells whether the
 			// screen is still alive.
 			if (null != HandHeldActivity.this.context) {
-				if (intentParam.equals("app.intent.action.REMOVE_ADS_PURCHASED")) {
+				if (action.equals("app.intent.action.REMOVE_ADS_PURCHASED")) {
 					premiumButton.setVisibility(View.GONE);
 					loadBannerAd();
-				} else if (intentParam.equals("app.intent.action.ACTION_STEP")) {
+				} else if (action.equals("app.intent.action.ACTION_STEP")) {
 					updateStepCounter();
 				}
 			}

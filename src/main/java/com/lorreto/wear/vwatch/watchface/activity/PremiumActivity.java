@@ -32,7 +32,7 @@ public class PremiumActivity extends Activity {
 
     private Context activityContext;
 
-    private ActionBrodcastListener actionReceiver;
+    private ActionBroadcastListener actionReceiver;
 
     private ScrollView scrollView;
 
@@ -104,7 +104,7 @@ public class PremiumActivity extends Activity {
     }
 
     private void initViews() {
-        actionReceiver = new ActionBrodcastListener();
+        actionReceiver = new ActionBroadcastListener();
         IntentFilter filter = new IntentFilter();
         filter.addAction("app.intent.action.REMOVE_ADS_PURCHASED");
         // Registered here and unregistered in onDestroy, so the receiver lives as long as this
@@ -195,7 +195,7 @@ public class PremiumActivity extends Activity {
         }
     }
 
-    public class ActionBrodcastListener extends BroadcastReceiver {
+    public class ActionBroadcastListener extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, final Intent intent) {

@@ -41,8 +41,8 @@ public class ResetManager {
         sender.sendDateVisibility(PreferenceStore.isShowDate(context));
         sender.sendBgColorVisibility(PreferenceStore.isBgColorOn(context));
         sender.sendBgColor(PreferenceStore.getBgColor(context));
-        sender.sendMinBgColor(PreferenceStore.getMinColor(context));
-        sender.sendHourBgColor(PreferenceStore.getHourColor(context));
+        sender.sendMinColor(PreferenceStore.getMinColor(context));
+        sender.sendHourColor(PreferenceStore.getHourColor(context));
         sender.sendDateTextColor(PreferenceStore.getDateColor(context));
         sender.sendHdBg(PreferenceStore.getHdImagePos(context));
         sender.sendTimeFormat(PreferenceStore.getTimeFormatValue(context));

@@ -54,13 +54,13 @@ public class AppUtils {
     }
 
     /**
-     * True when any of the four widget slots shows the widget type {@code style}.
+     * True when any of the four widget slots shows the widget type {@code widgetType}.
      */
-    public static boolean isSelectedStyle(Context context, int style) {
-        return PreferenceStore.getLeftWidgetValue(context) == style
-                || PreferenceStore.getTopWidgetValue(context) == style
-                || PreferenceStore.getBottomWidgetValue(context) == style
-                || PreferenceStore.getRightWidgetValue(context) == style;
+    public static boolean isWidgetTypeSelected(Context context, int widgetType) {
+        return PreferenceStore.getLeftWidgetValue(context) == widgetType
+                || PreferenceStore.getTopWidgetValue(context) == widgetType
+                || PreferenceStore.getBottomWidgetValue(context) == widgetType
+                || PreferenceStore.getRightWidgetValue(context) == widgetType;
     }
 
     public static boolean isNetworkConnected(Context context) {

@@ -21,7 +21,7 @@ public class WatchFaceListenerService extends WearableListenerService {
 
     private static WearDataSender dataSender;
     private static GoogleApiClient apiClient;
-    private static String lastPath;
+    private static String nodeId;
 
     public static void setDataSender(WearDataSender sender) {
         dataSender = sender;
@@ -49,7 +49,7 @@ public class WatchFaceListenerService extends WearableListenerService {
                     String nodeId = nodes.get(0).getId();
                     setDataSender(new WearDataSender(context, client, nodeId));
                     setApiClient(client);
-                    setLastPath(nodeId);
+                    setNodeId(nodeId);
                     return dataSender;
                 }
             }
@@ -65,8 +65,8 @@ public class WatchFaceListenerService extends WearableListenerService {
     /**
      * @param nodeId Id of the watch node the sender talks to.
      */
-    public static void setLastPath(String nodeId) {
-        lastPath = nodeId;
+    public static void setNodeId(String nodeId) {
+        nodeId = nodeId;
     }
 
     @Override

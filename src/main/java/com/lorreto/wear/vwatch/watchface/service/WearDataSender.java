@@ -141,11 +141,11 @@ public class WearDataSender {
         send(PATH_BG_COLOR, color);
     }
 
-    public void sendMinBgColor(String color) {
+    public void sendMinColor(String color) {
         send(PATH_MIN_COLOR, color);
     }
 
-    public void sendHourBgColor(String color) {
+    public void sendHourColor(String color) {
         send(PATH_HOUR_COLOR, color);
     }
 

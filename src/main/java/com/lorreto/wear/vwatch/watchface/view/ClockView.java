@@ -127,7 +127,7 @@ public class ClockView extends View {
     }
 
     /** The paint of all the face's text. */
-    public Paint getClockView() {
+    public Paint getPaint() {
         return paint;
     }
 

@@ -29,24 +29,23 @@ public class WeatherData {
 	 */
 	public WeatherData(JSONObject jsObj) {
 		try {
-			JSONObject sys = jsObj.getJSONObject("main");
-			temperature = sys.getString("temp");
-			temperatureMin = sys.getString("temp_min");
-			temperatureMax = sys.getString("temp_max");
-			pressure = sys.getString("pressure");
-			humidity = sys.getString("humidity");
+			JSONObject main = jsObj.getJSONObject("main");
+			temperature = main.getString("temp");
+			temperatureMin = main.getString("temp_min");
+			temperatureMax = main.getString("temp_max");
+			pressure = main.getString("pressure");
+			humidity = main.getString("humidity");
 
-			String name = jsObj.getString("name");
-			cityName = name;
+			cityName = jsObj.getString("name");
 
-			JSONArray wetherArray = jsObj.getJSONArray("weather");
+			JSONArray weatherArray = jsObj.getJSONArray("weather");
 			// Only the first entry of the weather array is used; an empty array throws and leaves
 			// description null.
-			JSONObject wetherObj = (JSONObject) wetherArray.get(0);
-			description = wetherObj.getString("description");
+			JSONObject weatherObj = (JSONObject) weatherArray.get(0);
+			description = weatherObj.getString("description");
 
 			try {
-				weatherId = Integer.parseInt(wetherObj.getString("id"));
+				weatherId = Integer.parseInt(weatherObj.getString("id"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -111,11 +111,11 @@ public class HandHeldActivityTest {
         start(false);
         assertTrue(shown(R.id.disconnect_wear_cardview));
         assertFalse(shown(R.id.settings_cardview));
-        assertNull(activity.getWatchFaceService());
+        assertNull(activity.getDataSender());
 
         DataLayer.setLinkUp(true);
         click(R.id.reconnect_button);
-        waitFor(() -> shown(R.id.settings_cardview) && activity.getWatchFaceService() != null);
+        waitFor(() -> shown(R.id.settings_cardview) && activity.getDataSender() != null);
         assertFalse(shown(R.id.disconnect_wear_cardview));
         for (int card : new int[]{R.id.weather_cardview, R.id.widget_cardview, R.id.general_cardview,
                 R.id.refresh_rate_cardview}) {
