@@ -136,12 +136,10 @@ public class FeedBackActivity extends Activity {
     private void populateFields() {
         String appName = getString(R.string.app_name_feedback) + " "
                 + getString(R.string.app_name);
-        String deviceName = Build.MODEL;
-        deviceName = getString(R.string.device_name_feedback) + " "
-                + deviceName;
+        String deviceName = getString(R.string.device_name_feedback) + " "
+                + Build.MODEL;
 
-        String androidVersion = android.os.Build.VERSION.RELEASE;
-        androidVersion = getString(R.string.os_version) + " " + androidVersion;
+        String androidVersion = getString(R.string.os_version) + " " + Build.VERSION.RELEASE;
         String registerIdText = getString(R.string.register_id) + ": "
                 + getAndroidId(context);
 
