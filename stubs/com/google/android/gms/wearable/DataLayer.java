@@ -21,8 +21,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public final class DataLayer {
 
-    static final Node PHONE = new Node("phone-node", "Phone");
-    static final Node WATCH = new Node("watch-node", "Watch");
+    static final Node PHONE = new Node("phone-node");
+    static final Node WATCH = new Node("watch-node");
 
     private static volatile boolean linkUp;
     private static final List<Map.Entry<Node, MessageApi.MessageListener>> listeners =
